@@ -1,0 +1,47 @@
+package com.zenmefen.nacexa.db.Gadget;
+
+import android.os.Build;
+import android.widget.RadioButton;
+
+import androidx.core.content.ContextCompat;
+
+import com.zenmefen.nacexa.R;
+import com.zenmefen.nacexa.api.ApiCloudService;
+import com.zenmefen.nacexa.util.Util;
+
+import retrofit2.Response;
+
+/**
+ * The up button is unchecked and its tint reset whether the request succeeds or fails. A failure
+ * also shows the set-value error with the gadget name.
+ */
+class UpButtonResetCallback implements ApiCloudService.ApiCloudCallback {
+    final GadgetAdapter.GadgetViewHolder holder;
+    final RadioButton upButtonAdjust;
+    final Gadget gadget;
+
+    UpButtonResetCallback(GadgetAdapter.GadgetViewHolder holder, RadioButton upButtonAdjust, Gadget gadget) {
+        this.holder = holder;
+        this.upButtonAdjust = upButtonAdjust;
+        this.gadget = gadget;
+    }
+
+    @Override
+    public void successful(Response response) {
+        upButtonAdjust.setChecked(false);
+        // Compound drawable tint lists need API 23 (M). On older versions only the checked state
+        // changes.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            upButtonAdjust.setCompoundDrawableTintList(ContextCompat.getColorStateList(holder.adapter.mContext, R.color .colorPrimary));
+        }
+    }
+
+    @Override
+    public void fail(Throwable t) {
+        Util.showSnackBarMessage( holder.adapter.mContext.getString(R.string.set_value_failed) + " " + gadget.getName(),  3000, holder.itemView, true,  holder.adapter.mContext);
+        upButtonAdjust.setChecked(false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            upButtonAdjust .setCompoundDrawableTintList(ContextCompat.getColorStateList(holder.adapter.mContext, R.color.colorPrimary));
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.zenmefen.nacexa.model.beans.Cloud;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Links one cloud user to one iPlace and holds the local credentials for that iPlace.
+ */
+public class UserCloudInfo {
+    @SerializedName("id")
+    @Expose
+    private IdUserServerCloud id;
+    @SerializedName("localUser")
+    @Expose
+    private String localUser;
+    @SerializedName("localPassword")
+    @Expose
+    private String localPassword;
+    @SerializedName("iPlace")
+    @Expose
+    private IPlace iPlace;
+
+    /**
+     * Gson reads the field directly, so the lower-case getid and setid names do not affect the
+     * JSON.
+     */
+    public IdUserServerCloud getid() {
+        return id;
+    }
+
+    public void setid(IdUserServerCloud id) {
+        this.id = id;
+    }
+
+    public String getLocalUser() {
+        return localUser;
+    }
+
+    public void setLocalUser(String localUser) {
+        this.localUser = localUser;
+    }
+
+    public IPlace getIPlace() {
+        return iPlace;
+    }
+
+    public void setIPlace(IPlace iPlace) {
+        this.iPlace = iPlace;
+    }
+
+    /**
+     * The idiPlace becomes the first host label under a fixed domain. Throws NullPointerException
+     * if iPlace is null.
+     */
+    public String getCloudURL(){
+        return "https://" + getIPlace().getIdiPlace() + ".cloud.homehub.example";
+    }
+    public String getLocalURL(){
+        String sURL = "http://" + getIPlace().getIpAddress();
+        if (getIPlace().getPort() != null)
+            sURL = sURL.concat(":").concat(String.valueOf(getIPlace().getPort()));
+        return sURL;
+    }
+
+    public String getLocalPassword() {
+        return localPassword;
+    }
+
+    public void setLocalPassword(String localPassword) {
+        this.localPassword = localPassword;
+    }
+}

@@ -1,0 +1,77 @@
+package com.zenmefen.nacexa.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.zenmefen.nacexa.api.MySharedPreferences;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+public class ImageUtils {
+
+    private final static String TAG = "ImageUtils";
+
+    public static void downloadImage(String partialURL, Context mContext) {
+        final String mPartialURL = partialURL;
+        // Glide decodes the image to a 128 × 128 bitmap. The result is saved under a name derived
+        // from partialURL.
+        Glide.with(mContext).load(Util.getUrlWithHeaders(MySharedPreferences.getLoggedFastestServerURL() + partialURL)).asBitmap().into(new SimpleTarget<Bitmap>(128, 128) {
+            @Override
+            public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
+                ImageUtils.saveImageExternal(resource, mContext, mPartialURL);
+            }
+        });
+    }
+
+    public static void saveImageExternal(Bitmap resource, Context mContext, String partialURL) {
+
+        // getExternalFilesDir can return null when external storage is unavailable. In that case,
+        // and when no name is derived, nothing is written.
+        File mExternalPrivateStorage = mContext.getExternalFilesDir(null);
+        String nombre = Util.getNameResourceIcon(partialURL);
+
+        if (mExternalPrivateStorage != null && nombre != null)
+        {
+            mExternalPrivateStorage.mkdirs();
+
+            File imageFile = new File(mExternalPrivateStorage, nombre);
+            try {
+                // Passing false overwrites any existing file with the same name.
+                FileOutputStream fos = new FileOutputStream(imageFile, false);
+                if(resource!=null)
+                {
+                    // PNG is lossless, so the quality value 90 has no effect.
+                    resource.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                    fos.flush();
+                    fos.close();
+                }
+                Log.i(TAG, mExternalPrivateStorage.getAbsolutePath());
+            } catch (Exception ex) {
+                Log.e(TAG, ex.getMessage());
+            }
+        }
+    }
+
+    public static Bitmap loadImageFromExternalStorage(Context mContext, String nombre) {
+        Bitmap bitMap = null;
+        try {
+            // The name must be the one getNameResourceIcon produced at save time, or the file is
+            // not found.
+            File f = new File(mContext.getExternalFilesDir(null)+"/"+ nombre);
+            bitMap = BitmapFactory.decodeStream(new FileInputStream(f));
+        } catch (FileNotFoundException e) {
+            Log.e(TAG, e.getMessage());
+            e.printStackTrace();
+        }
+        // Null when the file is missing or cannot be decoded.
+        return bitMap;
+    }
+}
