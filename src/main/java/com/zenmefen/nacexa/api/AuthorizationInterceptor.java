@@ -9,6 +9,7 @@ import com.zenmefen.nacexa.db.AppUserSmartphone;
 import com.zenmefen.nacexa.db.Iplace.Iplace;
 import com.zenmefen.nacexa.interfaces.RestIplace;
 import com.zenmefen.nacexa.model.beans.Cloud.UserCloudBody;
+import com.zenmefen.nacexa.util.Constants;
 
 import java.io.IOException;
 import java.util.Map;
@@ -48,7 +49,7 @@ public class AuthorizationInterceptor implements Interceptor {
                 if (!url.contains("login")) {
 
                     // Iplace cloud Auth Header.
-                    if (url.contains(".cloud.smarthome.example")) {
+                    if (url.contains(Constants.SUFIX_CLOUD)) {
 
                         UserCloudBody userCloudBody = new UserCloudBody(MySharedPreferences.getCloudUsername(), MySharedPreferences.getCloudPassword());
 

@@ -225,6 +225,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
         private TextView sectionRow;
         private View containerLayout;
         private ImageView imageChart;
+        final GadgetAdapter adapter = GadgetAdapter.this;
 
         /**
          * Layouts differ, so any of these fields may be null when the inflated layout lacks that

@@ -320,7 +320,7 @@ public class Iplace implements Serializable {
     public String getCloudUrl() {
         String wsHost = "";
         if (type == TYPE_CLOUD) {
-            getExternalIpOrLocal();
+            wsHost = getExternalIpOrLocal();
         }
         return wsHost;
     }

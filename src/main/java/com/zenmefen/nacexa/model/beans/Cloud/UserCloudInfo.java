@@ -2,6 +2,7 @@ package com.zenmefen.nacexa.model.beans.Cloud;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.zenmefen.nacexa.util.Constants;
 
 /**
  * Links one cloud user to one iPlace and holds the local credentials for that iPlace.
@@ -49,11 +50,11 @@ public class UserCloudInfo {
     }
 
     /**
-     * The idiPlace becomes the first host label under a fixed domain. Throws NullPointerException
+     * The idiPlace becomes the first host label under Constants.SUFIX_CLOUD. Throws NullPointerException
      * if iPlace is null.
      */
     public String getCloudURL(){
-        return "https://" + getIPlace().getIdiPlace() + ".cloud.homehub.example";
+        return "https://" + getIPlace().getIdiPlace() + Constants.SUFIX_CLOUD;
     }
     public String getLocalURL(){
         String sURL = "http://" + getIPlace().getIpAddress();
