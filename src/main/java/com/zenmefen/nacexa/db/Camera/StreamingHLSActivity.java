@@ -22,7 +22,6 @@ import com.zenmefen.nacexa.service.AppearanceService;
 import com.zenmefen.nacexa.util.ZoomableExoPlayerView;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -137,10 +136,10 @@ public class StreamingHLSActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.progress_circular);
         progressBar.setVisibility(View.VISIBLE);
         DefaultBandwidthMeter defaultBandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(defaultBandwidthMeter);
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
-        player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this), trackSelector);
+        player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(trackSelector).build();
         simpleExoPlayerView = new ZoomableExoPlayerView(this);
 
         simpleExoPlayerView = (ZoomableExoPlayerView) findViewById(R.id.player_view);
@@ -155,7 +154,7 @@ public class StreamingHLSActivity extends AppCompatActivity {
         final DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(this, "PiwikVideoApp"), null, 8000, 8000, true);
         // The header is set on the factory that creates every HTTP source, so each playlist and
         // segment request carries the cloud token.
-        httpDataSourceFactory.setDefaultRequestProperty("Authorization", "Bearer " + MySharedPreferences.getCloudToken());
+        httpDataSourceFactory.getDefaultRequestProperties().set("Authorization", "Bearer " + MySharedPreferences.getCloudToken());
         DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(this, null, httpDataSourceFactory);
 
         httpDataSourceFactory.createDataSource();
