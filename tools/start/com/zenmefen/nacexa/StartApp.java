@@ -33,6 +33,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // As on a phone: Retrofit then delivers its callbacks on the main looper.
+        System.setProperty("java.vm.name", "Dalvik");
         StubServers.start();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
