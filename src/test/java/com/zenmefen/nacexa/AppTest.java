@@ -7,6 +7,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.zenmefen.nacexa.api.MySharedPreferences;
 import com.zenmefen.nacexa.api.ServiceGeneratorRetrofitCloud;
 import com.zenmefen.nacexa.connectivity.TimerSSE;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -57,7 +60,12 @@ public abstract class AppTest {
     @Before
     public void freshApp() throws Exception {
         StubServers.start();
+        if (System.getenv("APP_LOG") != null) ShadowLog.stream = System.out;
         app = (IplaceApplication) RuntimeEnvironment.getApplication();
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            // The host's part: Android creates the manifest's providers at start, Robolectric doesn't.
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.zenmefen.nacexa.firebaseinitprovider");
+        }
         // Robolectric makes a new Application per test, but the app's static singletons outlive it.
         AppDatabase.destroyInstance();
         setStatic(MySharedPreferences.class, "context", app);
@@ -151,12 +159,24 @@ public abstract class AppTest {
     /** Taps the row of the given iPlace in a list and waits for MainActivityCloud to be asked for. */
     protected static Intent tapIplace(Activity activity, RecyclerView list, String name) {
         waitUntil("row " + name, () -> findRow(list, name) != null);
-        findRow(list, name).performClick();
-        waitUntil("main screen started", () -> {
-            Intent next = shadowOf(activity).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(MainActivityCloud.class.getName());
+        findRow(list, name).findViewById(R.id.front_layout).performClick();
+        return nextStarted(activity, MainActivityCloud.class);
+    }
+
+    /** Waits until the activity starts the given screen; other started intents are passed over. */
+    protected static Intent nextStarted(Activity activity, Class<?> screen) {
+        Intent[] found = new Intent[1];
+        waitUntil(screen.getSimpleName() + " started", () -> {
+            Intent next;
+            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
         });
-        return shadowOf(activity).getNextStartedActivity();
+        return found[0];
     }
 
     protected static View findRow(RecyclerView list, String name) {
