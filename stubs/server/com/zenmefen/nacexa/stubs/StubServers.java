@@ -115,6 +115,10 @@ public class StubServers {
         return store;
     }
 
+    public static WeatherStub weather() {
+        return weather;
+    }
+
     private static Handler route(HttpExchange ex) {
         String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "").toLowerCase();
         switch (host) {

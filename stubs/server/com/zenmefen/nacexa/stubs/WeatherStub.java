@@ -14,12 +14,21 @@ import java.util.Map;
 public class WeatherStub {
 
     private final JsonObject data;
+    private int requests;
 
     WeatherStub(JsonObject data) {
         this.data = data;
     }
 
+    /** How many weather requests arrived. */
+    public synchronized int requests() {
+        return requests;
+    }
+
     void handle(HttpExchange ex) throws IOException {
+        synchronized (this) {
+            requests++;
+        }
         Map<String, String> q = StubServers.query(ex);
         String key = q.get("appid");
         if (!ex.getRequestURI().getPath().equals("/data/2.5/weather")) {

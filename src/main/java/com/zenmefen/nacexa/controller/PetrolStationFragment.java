@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenmefen.nacexa.R;
@@ -53,15 +55,25 @@ public class PetrolStationFragment extends Fragment {
         return view;
     }
 
+    /**
+     * Adds each tab's fragment once and then only shows or hides it: the pump and price pole
+     * fragments reset the database singleton when destroyed, which would leave the other lists
+     * watching an instance that no longer receives the live updates.
+     */
     private void showTab(int position) {
-        Fragment fragment;
-        if (position == 0) {
-            fragment = PumpFragment.newInstance();
-        } else if (position == 1) {
-            fragment = PricePoleFragment.newInstance();
-        } else {
-            fragment = TankFragment.newInstance();
+        FragmentManager manager = getChildFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (int i = 0; i < 3; i++) {
+            Fragment fragment = manager.findFragmentByTag("tab" + i);
+            if (i != position) {
+                if (fragment != null) transaction.hide(fragment);
+            } else if (fragment != null) {
+                transaction.show(fragment);
+            } else {
+                fragment = i == 0 ? PumpFragment.newInstance() : i == 1 ? PricePoleFragment.newInstance() : TankFragment.newInstance();
+                transaction.add(R.id.petrol_station_container, fragment, "tab" + i);
+            }
         }
-        getChildFragmentManager().beginTransaction().replace(R.id.petrol_station_container, fragment).commit();
+        transaction.commit();
     }
 }

@@ -1,0 +1,212 @@
+package com.zenmefen.nacexa;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Switch;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.zenmefen.nacexa.controller.MainActivityCloud;
+import com.zenmefen.nacexa.db.Task.Task;
+import com.zenmefen.nacexa.db.Utils.AppDatabase;
+import com.zenmefen.nacexa.stubs.StubServers;
+import com.zenmefen.nacexa.util.SwagPoints;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J23 service station, J24 Nacexa bonus, J25 tasks, J28 live updates: from the drawer of the online iPlace. */
+public class StationTest extends AppTest {
+
+    /**
+     * The stand-ins outlive a test (one sandbox runs many test classes) and these jobs change the
+     * site: they start afresh from their data files before and after each test here.
+     */
+    @Before
+    @After
+    public void freshStandIns() {
+        restartStandIns();
+    }
+
+    static void restartStandIns() {
+        Runnable stop = (Runnable) System.getProperties().remove("nacexa.stubs.stop");
+        if (stop != null) stop.run();
+        StubServers.start();
+    }
+
+    /** Picks a drawer item as a user does: open the drawer, tap the (visible) item, the drawer closes. */
+    static View show(MainActivityCloud main, int item) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        assertTrue("drawer item visible", nav.getMenu().findItem(item).isVisible());
+        drawer.openDrawer(GravityCompat.START, false);
+        nav.getMenu().performIdentifierAction(item, 0);
+        // The app closes it animated; the end of that slide is what the host reports.
+        drawer.closeDrawer(GravityCompat.START, false);
+        settle(300);
+        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    static RecyclerView list(View screen, int id) {
+        return screen.findViewById(id);
+    }
+
+    /** Selects a tab of the service station and returns the list it shows. */
+    static RecyclerView tab(View station, int position) {
+        ((TabLayout) station.findViewById(R.id.tabs)).getTabAt(position).select();
+        settle(200);
+        ViewGroup container = station.findViewById(R.id.petrol_station_container);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i).getVisibility() == View.VISIBLE) return container.getChildAt(i).findViewById(R.id.recycler_view);
+        }
+        throw new AssertionError("no tab shown");
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void serviceStationShowsPumpsPricePolesAndTanks() throws Exception {
+        MainActivityCloud main = openOnlineIplace().get();
+        View station = show(main, R.id.nav_petrol_station);
+
+        RecyclerView pumps = tab(station, 0);
+        waitUntil("pumps with their fuelling options", () -> findRow(pumps, "Surtidor 2") != null
+                && containsText(findRow(pumps, "Surtidor 1"), "Gasolina 95") && containsText(findRow(pumps, "Surtidor 1"), "300.00L"));
+        View pump1 = findRow(pumps, "Surtidor 1");
+        assertTrue(containsText(pump1, "autoservicio") && containsText(pump1, "1215.30€"));
+
+        RecyclerView poles = tab(station, 1);
+        waitUntil("price pole with its prices", () -> containsText(findRow(poles, "Monolito entrada"), "1.589€"));
+
+        RecyclerView tanks = tab(station, 2);
+        waitUntil("tanks", () -> findRow(tanks, "Depósito Gasolina 95") != null);
+        View tank = findRow(tanks, "Depósito Gasóleo A");
+        // 18250.5 of 30000 L: 61 %, in the yellow band; 3650 of 20000: 18 %, red.
+        SwagPoints gauge = tank.findViewById(R.id.seekbar_point);
+        assertEquals(61, field(gauge, "points"));
+        assertEquals(ContextCompat.getColor(main, R.color.colorYellow), field(gauge, "progressColor"));
+        SwagPoints low = findRow(tanks, "Depósito Gasolina 95").findViewById(R.id.seekbar_point);
+        assertEquals(18, field(low, "points"));
+        assertEquals(ContextCompat.getColor(main, R.color.colorRedDark), field(low, "progressColor"));
+        assertTrue(containsText(tank, "30000.0L") && containsText(tank, "16.8º"));
+
+        tank.findViewById(R.id.show_deliveries).performClick();
+        Dialog deliveries = ShadowDialog.getLatestDialog();
+        RecyclerView logs = deliveries.findViewById(R.id.list_deliveries);
+        assertTrue(containsText(deliveries.getWindow().getDecorView(), "Depósito Gasóleo A"));
+        waitUntil("delivery listed", () -> containsText(logs, "Descarga 0612") && containsText(logs, "9968.40"));
+
+        deliveries.dismiss();
+        findRow(tanks, "Depósito Gasolina 95").findViewById(R.id.show_deliveries).performClick();
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.empty_text_view).getVisibility());
+    }
+
+    /** Waits until the app's event stream is open on the gateway. */
+    static void streamOpen() {
+        waitUntil("event stream open", () -> {
+            try {
+                return !((List<?>) field(StubServers.gateway(), "streams")).isEmpty();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    @Test
+    public void liveEventsChangeTheDatabaseAndTheOpenScreens() throws Exception {
+        MainActivityCloud main = openOnlineIplace().get();
+        streamOpen();
+        StubServers.gateway().sse("element", "{\"elementId\": \"100\", \"value\": \"0\"}");
+        waitUntil("element stored", () -> "0".equals(AppDatabase.getInstance(app).elementDao().selectElementById(ONLINE_IPLACE, "100").getValue()));
+
+        View station = show(main, R.id.nav_petrol_station);
+        RecyclerView pumps = tab(station, 0);
+        waitUntil("pumps", () -> findRow(pumps, "Surtidor 1") != null);
+        StubServers.gateway().sse("pump", "{\"pumpWidgetId\": 1, \"volumeToday\": 900.5, \"fuellingOptions\": [{\"fuellingOptionId\": 2, \"volumeToday\": 388.1}]}");
+        waitUntil("pump redrawn", () -> containsText(findRow(pumps, "Surtidor 1"), "900.50L") && containsText(findRow(pumps, "Surtidor 1"), "388.10L"));
+
+        RecyclerView poles = tab(station, 1);
+        waitUntil("price poles", () -> findRow(poles, "Monolito entrada") != null);
+        StubServers.gateway().sse("pricePole", "{\"pricePoleWidgetId\": 1, \"priceOptions\": [{\"priceOptionId\": 1, \"price\": 1.399}]}");
+        waitUntil("price redrawn", () -> containsText(findRow(poles, "Monolito entrada"), "1.399€"));
+
+        RecyclerView tanks = tab(station, 2);
+        waitUntil("tanks", () -> findRow(tanks, "Depósito Gasolina 95") != null);
+        StubServers.gateway().sse("tank", "{\"tankWidgetId\": 2, \"productVolume\": 15000.0}");
+        waitUntil("tank redrawn", () -> containsText(findRow(tanks, "Depósito Gasolina 95"), "15000.0L"));
+        // 15000 of 20000 L: 75 %, the gauge turns green.
+        SwagPoints gauge = findRow(tanks, "Depósito Gasolina 95").findViewById(R.id.seekbar_point);
+        assertEquals(75, field(gauge, "points"));
+        assertEquals(ContextCompat.getColor(main, R.color.colorGreenLight), field(gauge, "progressColor"));
+        StubServers.gateway().sse("tankDelivery", "{\"tankDeliveryLogId\": \"d-2\", \"tankId\": 2, \"name\": \"Descarga 0613\", \"volume\": 11350.0}");
+        waitUntil("delivery stored", () -> AppDatabase.getInstance(app).tankDao().selectDeliveriesFromTank(2, ONLINE_IPLACE).size() == 1);
+        findRow(tanks, "Depósito Gasolina 95").findViewById(R.id.show_deliveries).performClick();
+        assertTrue(findRow(ShadowDialog.getLatestDialog().findViewById(R.id.list_deliveries), "Descarga 0613") != null);
+    }
+
+    @Test
+    public void bonusOfTheMonthComesFromTheCloud() {
+        MainActivityCloud main = openOnlineIplace().get();
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        waitUntil("bonus item shown", () -> nav.getMenu().findItem(R.id.nav_nacexa_bonus).isVisible());
+        RecyclerView bonuses = list(show(main, R.id.nav_nacexa_bonus), R.id.recycler_view);
+        waitUntil("bonus items", () -> containsText(findRow(bonuses, "Bono mensual Estación Centro"), "LLAMADAS INTERNACIONALES"));
+        View bonus = findRow(bonuses, "Bono mensual Estación Centro");
+        assertTrue(containsText(bonus, "VOZ") && containsText(bonus, "32%") && containsText(bonus, "320MIN de 1000MIN"));
+        assertTrue(containsText(bonus, "38%"));
+        assertTrue("DATOS is not listed", !containsText(bonus, "DATOS"));
+    }
+
+    @Test
+    public void taskSwitchSetsTheTaskOnTheGatewayAndInTheDatabase() {
+        MainActivityCloud main = openOnlineIplace().get();
+        RecyclerView tasks = list(show(main, R.id.nav_tasks), R.id.list_tasks);
+        View night = findRow(tasks, "Apagado nocturno");
+        assertTrue(containsText(night, "0 0 23 * * *") && containsText(night, "Apagar iluminación"));
+        assertTrue(((Switch) night.findViewById(R.id.activated)).isChecked());
+        View morning = findRow(tasks, "Riego de mañana");
+        assertTrue(containsText(morning, "0 30 6 * * MON-FRI") && containsText(morning, "0 0 8 * * SAT") && containsText(morning, "Conmutar riego"));
+        Switch activated = morning.findViewById(R.id.activated);
+        assertTrue(!activated.isChecked());
+
+        activated.performClick();
+        waitUntil("task on at the site", () -> StubServers.gateway().taskActivated(2));
+        waitUntil("task on in the database", () -> AppDatabase.getInstance(app).taskDao().selectAll(ONLINE_IPLACE).get(1).isActivated());
+    }
+
+    @Test
+    public void taskSwitchTheSiteRefusesTurnsBack() {
+        MainActivityCloud main = openOnlineIplace().get();
+        // A task the site no longer has (deleted there since the last sync).
+        Task gone = new Task();
+        gone.setIPlaceId(ONLINE_IPLACE);
+        gone.setTaskId(3);
+        gone.setName("Tarea borrada");
+        AppDatabase.getInstance(app).taskDao().insert(gone);
+
+        RecyclerView tasks = list(show(main, R.id.nav_tasks), R.id.list_tasks);
+        Switch activated = findRow(tasks, "Tarea borrada").findViewById(R.id.activated);
+        activated.performClick();
+        waitUntil("switch back off", () -> !((Switch) findRow(tasks, "Tarea borrada").findViewById(R.id.activated)).isChecked());
+        waitUntil("snackbar", () -> containsText(main.getWindow().getDecorView(), "No se pudo cambiar el valor de Tarea borrada"));
+        assertTrue(!AppDatabase.getInstance(app).taskDao().selectAll(ONLINE_IPLACE).get(2).isActivated());
+    }
+}
