@@ -59,6 +59,10 @@ public abstract class AppTest {
 
     @Before
     public void freshApp() throws Exception {
+        // The stand-ins outlive a test and jobs change the site: each test starts them afresh
+        // from their data files.
+        Runnable stop = (Runnable) System.getProperties().remove("nacexa.stubs.stop");
+        if (stop != null) stop.run();
         StubServers.start();
         if (System.getenv("APP_LOG") != null) ShadowLog.stream = System.out;
         app = (IplaceApplication) RuntimeEnvironment.getApplication();

@@ -12,8 +12,6 @@ import com.zenmefen.nacexa.db.Utils.AppDatabase;
 import com.zenmefen.nacexa.db.Weather.WeatherDB;
 import com.zenmefen.nacexa.stubs.StubServers;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,12 +21,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J26: the dashboard of the online iPlace, from the drawer. */
 public class DashboardTest extends AppTest {
-
-    @Before
-    @After
-    public void freshStandIns() {
-        StationTest.restartStandIns();
-    }
 
     static RecyclerView cards(MainActivityCloud main) {
         return StationTest.show(main, R.id.nav_dashboard).findViewById(R.id.recycler_view);

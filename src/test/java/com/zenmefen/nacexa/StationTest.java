@@ -18,8 +18,6 @@ import com.zenmefen.nacexa.db.Utils.AppDatabase;
 import com.zenmefen.nacexa.stubs.StubServers;
 import com.zenmefen.nacexa.util.SwagPoints;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,22 +29,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J23 service station, J24 Nacexa bonus, J25 tasks, J28 live updates: from the drawer of the online iPlace. */
 public class StationTest extends AppTest {
-
-    /**
-     * The stand-ins outlive a test (one sandbox runs many test classes) and these jobs change the
-     * site: they start afresh from their data files before and after each test here.
-     */
-    @Before
-    @After
-    public void freshStandIns() {
-        restartStandIns();
-    }
-
-    static void restartStandIns() {
-        Runnable stop = (Runnable) System.getProperties().remove("nacexa.stubs.stop");
-        if (stop != null) stop.run();
-        StubServers.start();
-    }
 
     /** Picks a drawer item as a user does: open the drawer, tap the (visible) item, the drawer closes. */
     static View show(MainActivityCloud main, int item) {
