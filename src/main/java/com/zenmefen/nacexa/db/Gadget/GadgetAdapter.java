@@ -73,7 +73,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
     private CustomFilter filter;
     Context mContext;
     public List<Gadget> mGadgets;
-    private List<Gadget> gadgetsFiltered;
+    List<Gadget> gadgetsFiltered;
     private final ViewBinderHelper binderHelper = new ViewBinderHelper();
     /**
      * Shared by every dimmer row in the adapter and starts locked. Toggling it in one row updates
@@ -1197,20 +1197,19 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                 value.setText(gadget.getValueFormatted());
 
                 seekBarDimmer.incrementProgressBy(gadget.getStepValueDimmer());
-                // The seek bar counts steps, not raw values. With min 0, max 100 and step 5, the
-                // max is 20. The progress below divides the value by the step without subtracting
-                // the minimum. A step of 0 or a value that is not an integer throws here, which is
-                // logged and leaves the rest of the row unbound.
+                // The seek bar counts steps above the minimum, not raw values. With min 10, max 90
+                // and step 5, the max is 16. A step of 0 or a value that is not an integer throws
+                // here, which is logged and leaves the rest of the row unbound.
                 seekBarDimmer.setMax((gadget.getMaximunValueDimmer() - gadget.getMinimunValueDimmer()) / gadget.getStepValueDimmer());
-                // Integer division rounds down to a whole step. A value of 47 with step 5 gives
-                // progress 9, which is later shown and sent as 45.
-                seekBarDimmer.setProgress(Integer.valueOf(gadget.getValueFormatted()) / gadget.getStepValueDimmer());
+                // Integer division rounds down to a whole step. A value of 47 with min 10 and step
+                // 5 gives progress 7, which is later shown and sent as 45.
+                seekBarDimmer.setProgress((Integer.valueOf(gadget.getValueFormatted()) - gadget.getMinimunValueDimmer()) / gadget.getStepValueDimmer());
 
                 seekBarDimmer.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        value.setText(String.valueOf(Math.round(progress * gadget.getStepValueDimmer())));
+                        value.setText(String.valueOf(gadget.getMinimunValueDimmer() + progress * gadget.getStepValueDimmer()));
                     }
 
                     @Override
@@ -1219,10 +1218,10 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
 
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
-                        // Sends progress times step. Progress 9 with step 5 sends "45". Success
-                        // leaves the in-memory value unchanged, and failure restores both text and
-                        // bar from it.
-                        Api.setValue(gadget.getElements().get(0).getElementId(), String.valueOf(seekBar.getProgress() * gadget.getStepValueDimmer()), new ApiCloudService.ApiCloudCallback() {
+                        // Sends the minimum plus progress times step. Progress 7 with min 10 and
+                        // step 5 sends "45". Success leaves the in-memory value unchanged, and
+                        // failure restores both text and bar from it.
+                        Api.setValue(gadget.getElements().get(0).getElementId(), String.valueOf(gadget.getMinimunValueDimmer() + seekBar.getProgress() * gadget.getStepValueDimmer()), new ApiCloudService.ApiCloudCallback() {
                             @Override
                             public void successful(Response response) {
 
@@ -1232,7 +1231,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                             public void fail(Throwable error) {
                                 Util.showSnackBarMessage(mContext.getString(R.string.set_value_failed) + " " + gadget.getName(), 3000, itemView, true, mContext);
                                 value.setText(gadget.getValueFormatted());
-                                seekBar.setProgress(Integer.valueOf(gadget.getValueFormatted()) / gadget.getStepValueDimmer());
+                                seekBar.setProgress((Integer.valueOf(gadget.getValueFormatted()) - gadget.getMinimunValueDimmer()) / gadget.getStepValueDimmer());
                             }
                         });
                     }
@@ -1260,6 +1259,8 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
             if (URLUtil.isValidUrl(gadget.getLiteral())) {
                 imageViewState.setOnClickListener(view -> {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(gadget.getLiteral()));
+                    // Started from the application context, so it needs a task of its own
+                    browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     IplaceApplication.getInstance().startActivity(browserIntent);
                 });
             } else {

@@ -389,7 +389,9 @@ public class GadgetFragment extends Fragment {
                             fragmentElement.setUpdatedValue(updatedElement.getUpdatedValue());
                             fragmentElement.setUpdatedStatus(updatedElement.getUpdatedStatus());
                             fragmentElement.setStatus(updatedElement.getStatus());
-                            recyclerView.getAdapter().notifyItemChanged(i);
+                            // The rows show the filtered list, so the row is found there
+                            int position = mAdapter.gadgetsFiltered.indexOf(mGadgets.get(i));
+                            if (position != -1) recyclerView.getAdapter().notifyItemChanged(position);
                         }
 
                     }

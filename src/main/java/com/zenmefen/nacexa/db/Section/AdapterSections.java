@@ -204,10 +204,10 @@ public class AdapterSections extends RecyclerView.Adapter<AdapterSections.Sectio
             }
 
             nameTextView.setText(section.getName());
-            // An empty section is greyed out and its inner layout is neither clickable nor
-            // focusable.
-            linearLayout.setClickable(numberGadgetsInSection != 0);
-            linearLayout.setFocusable(numberGadgetsInSection != 0);
+            // An empty section is greyed out and its row, which holds the click listener, is
+            // neither clickable nor focusable.
+            itemView.setClickable(numberGadgetsInSection != 0);
+            itemView.setFocusable(numberGadgetsInSection != 0);
 
             // Every branch sets a colour, so a recycled holder never keeps the previous section's
             // look.
