@@ -16,7 +16,6 @@ import com.zenmefen.nacexa.connectivity.TimerSSE;
 import com.zenmefen.nacexa.controller.MainActivityCloud;
 import com.zenmefen.nacexa.stubs.StubServers;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 // A tall screen keeps every row of a section laid out, as the rows a user touches are
 @Config(qualifiers = "h1280dp")
 public class GadgetControlsTest extends AppTest {
-
-    @Before
-    public void freshStandIns() {
-        GadgetsTest.restartStandIns();
-    }
 
     @Test
     public void switchesRunTheirRuleAskingFirstWhenTheGadgetSaysSo() {

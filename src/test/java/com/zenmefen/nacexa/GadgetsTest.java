@@ -28,7 +28,6 @@ import com.zenmefen.nacexa.controller.MainActivityCloud;
 import com.zenmefen.nacexa.db.Utils.AppDatabase;
 import com.zenmefen.nacexa.stubs.StubServers;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,11 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 // A tall screen keeps every row of a section laid out, as the rows a user touches are
 @Config(qualifiers = "h1280dp")
 public class GadgetsTest extends AppTest {
-
-    @Before
-    public void freshStandIns() {
-        restartStandIns();
-    }
 
     @Test
     public void typeGroupingHeadsEachTypeAndCollapsedTypesStayCollapsed() {
@@ -229,15 +223,9 @@ public class GadgetsTest extends AppTest {
 
     // ---- helpers, shared with GadgetControlsTest
 
-    /** The stand-ins keep their state for the whole sandbox: these tests start from the data files. */
-    static void restartStandIns() {
-        stopStandIns();
-        StubServers.start();
-    }
-
     /** The stand-in servers' own stop hook: the gateway and the cloud become unreachable. */
     static void stopStandIns() {
-        ((Runnable) System.getProperties().get("nacexa.stubs.stop")).run();
+        ((Runnable) System.getProperties().remove("nacexa.stubs.stop")).run();
     }
 
     static String title(MainActivityCloud main) {
