@@ -10,9 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
 import com.zenmefen.nacexa.R;
+import com.zenmefen.nacexa.api.Api;
+import com.zenmefen.nacexa.api.ApiCloudService;
+import com.zenmefen.nacexa.controller.IplaceApplication;
 import com.zenmefen.nacexa.db.Utils.AppDatabase;
+import com.zenmefen.nacexa.util.ToastUtil;
 
-import java.util.UUID;
+import retrofit2.Response;
 
 /**
  * Form to add (null argument) or edit a local iPlace: name, addresses, username and password.
@@ -60,11 +64,42 @@ public class IplaceLocalFormDialog extends DialogFragment {
         }
 
         if (iplace == null) {
-            iplace = new Iplace();
-            iplace.setIPlaceId(UUID.randomUUID().toString());
-            iplace.setType(Iplace.TYPE_IPLACE);
-            iplace.setKeepBackground(false);
+            Iplace added = new Iplace();
+            added.setType(Iplace.TYPE_IPLACE);
+            added.setKeepBackground(false);
+            fill(added);
+            // Its data and session go by the id the gateway gives, so a new iPlace takes the id its
+            // gateway answers a login without one with (as IplaceAdapter.delete logs in).
+            Api.getMsFromIplace(new String[]{added.getIp1(), added.getIp2()}, true, new Api.PingCallback() {
+                @Override
+                public void onSuccess(long[] pings) {
+                    Api.login("", added.getUsername(), added.getPassword(), new ApiCloudService.ApiCloudCallback() {
+                        @Override
+                        public void successful(Response response) {
+                            added.setIPlaceId(((Iplace) response.body()).getIPlaceId());
+                            store(added);
+                        }
+
+                        @Override
+                        public void fail(Throwable e) {
+                            ToastUtil.toast(IplaceApplication.getInstance(), "401".equals(e.getMessage())
+                                    ? R.string.incorrect_credentials : R.string.could_not_connect_server, true);
+                        }
+                    });
+                }
+
+                @Override
+                public void onFail() {
+                    ToastUtil.toast(IplaceApplication.getInstance(), R.string.could_not_connect_server, true);
+                }
+            });
+            return;
         }
+        fill(iplace);
+        store(iplace);
+    }
+
+    private void fill(Iplace iplace) {
         iplace.setName(etName.getText().toString().trim());
         iplace.setIp1(etIp1.getText().toString().trim());
         iplace.setIp2(etIp2.getText().toString().trim());
@@ -74,6 +109,9 @@ public class IplaceLocalFormDialog extends DialogFragment {
         iplace.setPassword(iplace.getPasswordInMd5());
         // The REPLACE insert drops the iPlace's stored data, so the next login fetches it all.
         iplace.setNeedSync(true);
+    }
+
+    private void store(Iplace iplace) {
         AppDatabase.getInstance(getActivity()).iplaceDao().insert(iplace);
 
         if (getShowsDialog()) {
