@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
@@ -73,6 +74,7 @@ public abstract class AppTest {
         // Robolectric makes a new Application per test, but the app's static singletons outlive it.
         AppDatabase.destroyInstance();
         setStatic(MySharedPreferences.class, "context", app);
+        setStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         setStatic(Foreground.class, "instance", null);
         Foreground.init(app);
         Foreground.getInstance().addListener(app);

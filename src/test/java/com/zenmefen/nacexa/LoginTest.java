@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenmefen.nacexa.api.Api;
@@ -25,7 +24,6 @@ import com.zenmefen.nacexa.db.Iplace.IplaceLocalActivity;
 import com.zenmefen.nacexa.db.Utils.AppDatabase;
 import com.zenmefen.nacexa.stubs.StubServers;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,12 +41,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J2-J6 and J21: the cloud and iPlace logins from the login screen. */
 public class LoginTest extends AppTest {
-
-    /** The host's part: AndroidViewModelFactory keeps the first Application, and Robolectric makes one per test. */
-    @Before
-    public void freshViewModelFactory() throws Exception {
-        setStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
-    }
 
     @Test
     public void cloudLoginListsTheUsersIplaces() {

@@ -134,7 +134,11 @@ public class StubServers {
         if (host.endsWith(".cloud.vendor.example")) {
             String id = host.substring(0, host.indexOf('.'));
             // The tunnel reaches the gateway only while the cloud sees its iPlace online
-            if (id.equals(gateway.id) && cloud.isOnline(id)) return gateway::handle;
+            // and, going through the cloud, it answers later than the site's local address.
+            if (id.equals(gateway.id) && cloud.isOnline(id)) return e -> {
+                Thread.sleep(200);
+                gateway.handle(e);
+            };
             return e -> send(e, 502, "text/plain", "iPlace not connected".getBytes(StandardCharsets.UTF_8));
         }
         return e -> send(e, 404, "text/plain", new byte[0]);
