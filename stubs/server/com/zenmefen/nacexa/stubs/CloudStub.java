@@ -76,6 +76,13 @@ public class CloudStub {
         return new LinkedHashSet<>(acked);
     }
 
+    /** Takes the iPlace off the user's cloud list, or puts it back at the end, as the cloud's owner would. */
+    public synchronized void share(String username, String iPlaceId, boolean shared) {
+        JsonArray list = users.get(username).getAsJsonArray("iPlaces");
+        list.remove(new JsonPrimitive(iPlaceId));
+        if (shared) list.add(iPlaceId);
+    }
+
     public synchronized boolean pushActivated(String iPlaceId) {
         return iPlaces.get(iPlaceId).get("push").getAsBoolean();
     }
