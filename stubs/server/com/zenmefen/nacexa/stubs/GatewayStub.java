@@ -231,6 +231,8 @@ public class GatewayStub {
         } else if (path.equals("/StreamSvr")) {
             cameraStream(ex);
         } else {
+            // A ping over a real link takes some milliseconds; the app reads a 0 ms round trip as "no server"
+            if (path.equals("/api/v1/ping")) Thread.sleep(5);
             synchronized (this) {
                 call(ex, ex.getRequestMethod() + " " + path, query(ex));
             }

@@ -363,10 +363,8 @@ public class ApiCloudService {
                             }
                         }
                     }
-
-                    apiCloudCallback.successful(response);
-
                 }
+                apiCloudCallback.successful(response);
             }
 
             @Override

@@ -188,9 +188,9 @@ public class SettingsFragment extends Fragment {
 
     LinearLayout llSoundNotification = view.findViewById(R.id.item_sound_notification);
     llSoundNotification.setOnClickListener(v -> {
-      // Opens the system app-details settings screen for the package named in the URI.
+      // Opens the system app-details settings screen of this app.
       Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-          Uri.parse("package:es.zenmefen.iPetrolCloud"));
+          Uri.parse("package:" + requireActivity().getPackageName()));
       startActivity(intent);
     });
     // If the package lookup fails, only the version label stays empty.

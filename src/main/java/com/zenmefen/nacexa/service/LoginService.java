@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import com.zenmefen.nacexa.R;
 import com.zenmefen.nacexa.api.Api;
 import com.zenmefen.nacexa.api.ApiCloudService;
+import com.zenmefen.nacexa.api.MySharedPreferences;
 import com.zenmefen.nacexa.connectivity.TimerSSE;
 import com.zenmefen.nacexa.controller.IplaceApplication;
 import com.zenmefen.nacexa.db.Iplace.Iplace;
@@ -22,8 +23,9 @@ public class LoginService {
     /**
      * Pings ip1 and ip2 (the first to answer becomes the server URL), logs in with the iPlace's
      * user, then fetches its data, in full when it needs a sync, and its iPetrol data when the
-     * login reply says it has some. A progress dialog shows meanwhile. On success the event stream
-     * is restarted against the new server. An unreachable server or a failed login shows a toast.
+     * login reply says it has some, and this month's Nacexa bonuses when logged to the cloud. A
+     * progress dialog shows meanwhile. On success the event stream is restarted against the new
+     * server. An unreachable server or a failed login shows a toast.
      */
     public static void performLoginOnIplace(Iplace iplace, Activity activity, LoginCallback callback) {
         ProgressDialog progressDialog = new ProgressDialog(activity);
@@ -87,6 +89,25 @@ public class LoginService {
     }
 
     private static void finish(ProgressDialog progressDialog, LoginCallback callback, boolean success) {
+        if (!success || !MySharedPreferences.isCloudLogged()) {
+            done(progressDialog, callback, success);
+            return;
+        }
+        // The drawer shows the Nacexa bonus group only when this month's bonuses are stored.
+        ApiCloudService.getInstance().getNacexaBonus(MySharedPreferences.getLoggedServerUUID(), new ApiCloudService.ApiCloudCallback() {
+            @Override
+            public void successful(Response response) {
+                done(progressDialog, callback, true);
+            }
+
+            @Override
+            public void fail(Throwable errorMessage) {
+                done(progressDialog, callback, true);
+            }
+        });
+    }
+
+    private static void done(ProgressDialog progressDialog, LoginCallback callback, boolean success) {
         progressDialog.dismiss();
         if (success) {
             TimerSSE.stopTimer();
