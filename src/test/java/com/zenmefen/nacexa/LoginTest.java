@@ -216,6 +216,6 @@ public class LoginTest extends AppTest {
 
     /** Stops the stand-in servers, so the cloud refuses connections (the next test starts them afresh). */
     private static void stopServers() {
-        ((Runnable) System.getProperties().get("nacexa.stubs.stop")).run();
+        ((Runnable) System.getProperties().remove("nacexa.stubs.stop")).run();
     }
 }

@@ -23,7 +23,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -47,7 +46,6 @@ import com.zenmefen.nacexa.db.Utils.AppDatabase;
 import com.zenmefen.nacexa.stubs.StubServers;
 import com.zenmefen.nacexa.util.DateUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -68,15 +66,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest extends AppTest {
 
     private static final String NORTE = "5f1c2a9e-7b3d-4e21-9c4a-0a1b2c3d4e02";
-
-    /**
-     * The view-model factory keeps the first test's Application, whose database file then differs
-     * from this test's once a screen rebuilds the database (the station screens do on leaving).
-     */
-    @Before
-    public void freshViewModelFactory() throws Exception {
-        setStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
-    }
 
     private static DrawerLayout drawer(MainActivityCloud main) {
         return main.findViewById(R.id.drawer_layout);

@@ -39,7 +39,6 @@ import butterknife.ButterKnife;
 
 import com.zenmefen.nacexa.R;
 import com.zenmefen.nacexa.api.Api;
-import com.zenmefen.nacexa.api.ApiCloudService;
 import com.zenmefen.nacexa.api.MySharedPreferences;
 import com.zenmefen.nacexa.connectivity.TimerSSE;
 import com.zenmefen.nacexa.db.Camera.CameraFragment;
@@ -66,8 +65,6 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
-
-import retrofit2.Response;
 
 /**
  * Main Activity Cloud
@@ -223,20 +220,6 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
 
             setUpHeaderDrawerMenu();
             setFragment(MySharedPreferences.getIdLastFragmentSelected());
-
-            // The month's bonus comes from the cloud; its drawer item shows once it is stored.
-            if (MySharedPreferences.isCloudLogged()) {
-                ApiCloudService.getInstance().getNacexaBonus(iplaceConnected.getIPlaceId(), new ApiCloudService.ApiCloudCallback() {
-                    @Override
-                    public void successful(Response response) {
-                        navigationView.getMenu().setGroupVisible(R.id.section3, isNacexaBonusVisible());
-                    }
-
-                    @Override
-                    public void fail(Throwable errorMessage) {
-                    }
-                });
-            }
 
             try {
                 // findItem returns null when the stored id is not in this menu, and the resulting
