@@ -53,7 +53,9 @@ public class ServerSentEvent {
 
                 @Override
                 public void onEvent(EventSource eventSource, String id, String type, String data) {
-                    listener.onMessage(ServerSentEvent.this, id, type, data);
+                    if (!isClosed()) {
+                        listener.onMessage(ServerSentEvent.this, id, type, data);
+                    }
                 }
 
                 @Override
