@@ -5,11 +5,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.android.material.navigation.NavigationView;
 import com.zenmefen.nacexa.api.MySharedPreferences;
 import com.zenmefen.nacexa.api.ServiceGeneratorRetrofitCloud;
 import com.zenmefen.nacexa.connectivity.TimerSSE;
@@ -214,6 +218,19 @@ public abstract class AppTest {
         ActivityController<MainActivityCloud> main = Robolectric.buildActivity(MainActivityCloud.class, intent).setup();
         ShadowLooper.idleMainLooper();
         return main;
+    }
+
+    /**
+     * Picks a drawer item as a user does: open the drawer, tap the item; the screen changes once the
+     * drawer has closed. The host draws no frames, so the closing slide ends at once.
+     */
+    protected static Fragment openDrawerItem(MainActivityCloud main, int item) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        drawer.closeDrawer(GravityCompat.START, false);
+        settle(300);
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     protected static void idleFor(Duration duration) {

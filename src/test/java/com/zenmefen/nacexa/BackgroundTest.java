@@ -133,7 +133,7 @@ public class BackgroundTest extends AppTest {
         assertEquals(Arrays.asList("Clima tienda", "Luz tienda"), widgetRows());
 
         View synced = widgets.getViewFor(id);
-        NotificationsTest.openDrawerItem(main, R.id.nav_go_to_menu);
+        openDrawerItem(main, R.id.nav_go_to_menu);
         assertNotSame(synced, widgets.getViewFor(id));
         assertEquals(Arrays.asList(), widgetRows());
     }

@@ -16,12 +16,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.navigation.NavigationView;
 import com.zenmefen.nacexa.api.MySharedPreferences;
 import com.zenmefen.nacexa.connectivity.TimerSSE;
 import com.zenmefen.nacexa.controller.MainActivityCloud;
@@ -52,17 +49,17 @@ public class GadgetsTest extends AppTest {
     @Test
     public void typeGroupingHeadsEachTypeAndCollapsedTypesStayCollapsed() {
         MainActivityCloud main = openOnlineIplace().get();
-        drawer(main, R.id.nav_settings);
+        openDrawerItem(main, R.id.nav_settings);
         ((RadioButton) main.findViewById(R.id.rb_type)).performClick();
-        drawer(main, R.id.nav_home);
+        openDrawerItem(main, R.id.nav_home);
         View bonus = row(main, "Bono energía");
         assertEquals("Bono Nacexa", text(bonus, R.id.name));
         assertEquals("Imagen", text(row(main, "Web de la estación"), R.id.name));
 
         tap(bonus.findViewById(R.id.header));
         assertEquals(View.GONE, row(main, "Bono energía").findViewById(R.id.container).getVisibility());
-        drawer(main, R.id.nav_favorites);
-        drawer(main, R.id.nav_home);
+        openDrawerItem(main, R.id.nav_favorites);
+        openDrawerItem(main, R.id.nav_home);
         assertEquals(View.GONE, row(main, "Bono energía").findViewById(R.id.container).getVisibility());
         assertEquals(View.VISIBLE, row(main, "Web de la estación").findViewById(R.id.container).getVisibility());
         tap(row(main, "Bono energía").findViewById(R.id.header));
@@ -72,9 +69,9 @@ public class GadgetsTest extends AppTest {
     @Test
     public void widgetGroupingListsWidgetGadgetsUnderTheirWidget() {
         MainActivityCloud main = openOnlineIplace().get();
-        drawer(main, R.id.nav_settings);
+        openDrawerItem(main, R.id.nav_settings);
         ((RadioButton) main.findViewById(R.id.rb_widget)).performClick();
-        drawer(main, R.id.nav_home);
+        openDrawerItem(main, R.id.nav_home);
         assertEquals(0, gadgets(main).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.empty_gadget_list).getVisibility());
 
@@ -162,7 +159,7 @@ public class GadgetsTest extends AppTest {
         assertEquals(R.drawable.ic_star_black_48dp, shadowOf(((ImageView) row(main, "Luz oficina").findViewById(R.id.iv_fav)).getDrawable()).getCreatedFromResId());
         assertTrue(widgetRefreshed());
 
-        drawer(main, R.id.nav_favorites);
+        openDrawerItem(main, R.id.nav_favorites);
         assertEquals("Favoritos", title(main));
         assertEquals(Arrays.asList("Clima tienda", "Luz oficina", "Luz tienda"), names(main));
         tap(row(main, "Luz tienda").findViewById(R.id.iv_fav));
@@ -254,15 +251,6 @@ public class GadgetsTest extends AppTest {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) names.add(text(list.getChildAt(i), R.id.type_name));
         return names;
-    }
-
-    /** Picks a drawer item; the screen changes when the drawer has closed. */
-    static void drawer(MainActivityCloud main, int item) {
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        drawer.closeDrawer(GravityCompat.START, false);
-        ShadowLooper.idleMainLooper();
     }
 
     /** Taps the toolbar's sections button; returns the dialog's list. */

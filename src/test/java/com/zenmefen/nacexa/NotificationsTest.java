@@ -18,8 +18,6 @@ import android.widget.Switch;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -114,18 +112,6 @@ public class NotificationsTest extends AppTest {
 
     static ShadowAlarmManager alarms(Context context) {
         return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-    }
-
-    /**
-     * Picks a drawer item as the user does: open the drawer, tap the item; the screen changes once the drawer has
-     * closed. The host draws no frames, so the closing slide is ended at once.
-     */
-    static void openDrawerItem(MainActivityCloud activity, int itemId) {
-        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
-        drawer.closeDrawer(GravityCompat.START, false);
-        advance(0);
     }
 
     /**

@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 import android.widget.Switch;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -30,17 +28,10 @@ import static org.junit.Assert.assertTrue;
 /** J23 service station, J24 Nacexa bonus, J25 tasks, J28 live updates: from the drawer of the online iPlace. */
 public class StationTest extends AppTest {
 
-    /** Picks a drawer item as a user does: open the drawer, tap the (visible) item, the drawer closes. */
+    /** Picks a visible drawer item and returns the screen it shows. */
     static View show(MainActivityCloud main, int item) {
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        assertTrue("drawer item visible", nav.getMenu().findItem(item).isVisible());
-        drawer.openDrawer(GravityCompat.START, false);
-        nav.getMenu().performIdentifierAction(item, 0);
-        // The app closes it animated; the end of that slide is what the host reports.
-        drawer.closeDrawer(GravityCompat.START, false);
-        settle(300);
-        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        assertTrue("drawer item visible", ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(item).isVisible());
+        return openDrawerItem(main, item).getView();
     }
 
     static RecyclerView list(View screen, int id) {
