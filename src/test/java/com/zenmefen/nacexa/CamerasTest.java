@@ -9,12 +9,9 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
-import com.google.android.material.navigation.NavigationView;
 import com.zenmefen.nacexa.api.Api;
 import com.zenmefen.nacexa.api.MySharedPreferences;
 import com.zenmefen.nacexa.controller.IplaceApplication;
@@ -37,7 +34,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,19 +151,9 @@ public class CamerasTest extends AppTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.empty_image_view).getVisibility());
     }
 
-    /** Picks the cameras item in the open drawer; the screen changes once the drawer has closed. */
+    /** Picks the cameras item in the drawer. */
     private static RecyclerView openCameras(MainActivityCloud main) {
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        drawer.layout(0, 0, 1080, 1920);
-        drawer.openDrawer(GravityCompat.START, false);
-        advance(100);
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_videovigilance));
-        // No frames are drawn here, so the closing slide ends at once
-        drawer.closeDrawer(GravityCompat.START, false);
-        advance(100);
-        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        openDrawerItem(main, R.id.nav_videovigilance);
         RecyclerView list = main.findViewById(R.id.list_videocameras);
         assertNotNull("cameras screen", list);
         return list;

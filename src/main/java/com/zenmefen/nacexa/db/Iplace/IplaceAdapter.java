@@ -130,7 +130,7 @@ public class IplaceAdapter extends RecyclerView.Adapter implements Filterable {
         });
     }
 
-    private void showDialogEdit(Iplace iplace) {
+    void showDialogEdit(Iplace iplace) {
         FragmentManager fragmentManager = ((AppCompatActivity) mContext).getSupportFragmentManager();
 
         IplaceLocalFormDialog dialog = IplaceLocalFormDialog.newInstance(iplace);

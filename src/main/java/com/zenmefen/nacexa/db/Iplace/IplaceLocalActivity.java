@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,29 +42,13 @@ public class IplaceLocalActivity extends AppCompatActivity {
             emptyTextView.setVisibility(iplaces.isEmpty() ? View.VISIBLE : View.GONE);
         });
 
-        findViewById(R.id.add_iplace).setOnClickListener(v -> showDialogAdd());
+        // The adapter's edit form with no iPlace is the empty form that adds one.
+        findViewById(R.id.add_iplace).setOnClickListener(v -> adapter.showDialogEdit(null));
     }
 
     @Override
     public boolean onSupportNavigateUp() {
         finish();
         return true;
-    }
-
-    /**
-     * Opens the form like IplaceAdapter does for editing: floating on large layouts, otherwise
-     * over the content with a back-stack entry.
-     */
-    private void showDialogAdd() {
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        IplaceLocalFormDialog dialog = IplaceLocalFormDialog.newInstance(null);
-
-        if (getResources().getBoolean(R.bool.large_layout)) {
-            dialog.show(fragmentManager, "dialog");
-        } else {
-            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmentTransaction.add(android.R.id.content, dialog).addToBackStack(null).commit();
-        }
     }
 }
