@@ -79,6 +79,8 @@ public abstract class AppTest {
         AppDatabase.destroyInstance();
         setStatic(MySharedPreferences.class, "context", app);
         setStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        // The app's own start may have registered a tracker on this Application already.
+        if (Foreground.getInstance() != null) app.unregisterActivityLifecycleCallbacks(Foreground.getInstance());
         setStatic(Foreground.class, "instance", null);
         Foreground.init(app);
         Foreground.getInstance().addListener(app);

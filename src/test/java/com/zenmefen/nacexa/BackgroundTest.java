@@ -136,6 +136,13 @@ public class BackgroundTest extends AppTest {
         openDrawerItem(main, R.id.nav_go_to_menu);
         assertNotSame(synced, widgets.getViewFor(id));
         assertEquals(Arrays.asList(), widgetRows());
+
+        // Opening it again, already synced, refreshes the widget with its favourites.
+        View left = widgets.getViewFor(id);
+        LoginActivityCloud login = startLogin();
+        tapIplace(login, iplaceList(login), "Estación Centro");
+        assertNotSame(left, widgets.getViewFor(id));
+        assertEquals(Arrays.asList("Clima tienda", "Luz tienda"), widgetRows());
     }
 
     @Test

@@ -205,6 +205,15 @@ public class GadgetsTest extends AppTest {
         layout(dialog.getWindow().getDecorView());
         waitUntil("voltage chart", () -> page(chart).contains("<h4>Contador general</h4>"));
         assertTrue(page(chart).contains("229.8") && page(chart).contains("231.0") && page(chart).contains("<svg"));
+
+        // An Aire gadget opens on its Temperatura, a line scaled to its values.
+        dialog.dismiss();
+        StubServers.gateway().sse("element", "{\"elementId\":\"1700\",\"value\":\"22.5\"}");
+        openSection(main, "Tienda");
+        tap(row(main, "Clima tienda").findViewById(R.id.iv_chart));
+        WebView air = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
+        waitUntil("temperature chart", () -> page(air).contains("<h4>Clima tienda</h4>"));
+        assertTrue(page(air).contains("21.5") && page(air).contains("22.5") && page(air).contains("<polyline"));
     }
 
     @Test

@@ -16,6 +16,8 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.time.YearMonth;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -193,7 +195,13 @@ public class CloudStub {
                     status(ex, 400);
                     return;
                 }
-                JsonArray bonus = iPlace.getAsJsonArray("bonus").deepCopy();
+                // A bonus runs for a month: "month" counts from the current one (0 this month, -1 the last).
+                JsonArray bonus = new JsonArray();
+                for (JsonElement b : iPlace.getAsJsonArray("bonus")) {
+                    long start = YearMonth.now().plusMonths(b.getAsJsonObject().get("month").getAsInt())
+                            .atDay(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                    if (start >= Long.parseLong(q.get("from")) && start < Long.parseLong(q.get("to"))) bonus.add(b.deepCopy());
+                }
                 bonus.forEach(b -> {
                     b.getAsJsonObject().addProperty("iPlaceId", id);
                     b.getAsJsonObject().getAsJsonArray("nacexaBonusItemList").forEach(i -> i.getAsJsonObject().add("nacexaBonusId", b.getAsJsonObject().get("nacexaBonusId")));

@@ -44,8 +44,8 @@ public class GatewayStub {
 
     private static final Pattern CALL = Pattern.compile("(\\w+) /api/v1/(element|rule|task)/([^/]+)/(\\w+)");
     private static final String[] DATA_KEYS = {"values", "in", "ruleIds", "widgetId", "status"};
-    private static final Map<String, Long> SPANS = Map.of("hour", 3600_000L, "day", 86400_000L, "week", 7 * 86400_000L,
-            "month", 30 * 86400_000L, "year", 365 * 86400_000L);
+    // The chart kinds the app asks for; each gets the element's last day of values.
+    private static final Set<String> CHARTS = Set.of("line", "bar", "binary");
 
     final String id;
     private final JsonObject site;
@@ -91,7 +91,8 @@ public class GatewayStub {
                 el.addProperty("updatedStatus", sync);
                 el.addProperty("sectionName", sectionNames.get(in.get(0).getAsInt()));
                 el.addProperty("gadgetId", gadgetId);
-                el.addProperty("position", pos);
+                // The app counts an element's position from 1
+                el.addProperty("position", pos + 1);
                 el.addProperty("name", str(g, "name") + (pos == 0 ? "" : " " + (pos + 1)));
                 elements.put(str(el, "elementId"), el);
                 record(el);
@@ -284,11 +285,11 @@ public class GatewayStub {
                 return;
             case "GET element historic":
                 JsonObject element = elements.get(m.group(3));
-                if (element == null || !q.containsKey("type")) {
+                if (element == null || !String.valueOf(element.get("gadgetId")).equals(q.get("gadgetId")) || !CHARTS.contains(q.get("type"))) {
                     status(ex, element == null ? 404 : 400);
                     return;
                 }
-                long start = System.currentTimeMillis() - SPANS.getOrDefault(q.get("type").toLowerCase(), SPANS.get("day"));
+                long start = System.currentTimeMillis() - 86400_000L;
                 List<JsonObject> all = history.get(m.group(3));
                 JsonArray points = new JsonArray();
                 for (int i = 0; i < all.size(); i++) {
@@ -313,7 +314,7 @@ public class GatewayStub {
                 String value = str(body.getAsJsonObject(), "value");
                 setValue(el, value);
                 // An adjustable blind moves to the position its command names (0 up, 100 down, -1 stop)
-                if (gadgets.get(el.get("gadgetId").getAsInt()).get("type").getAsInt() == 47 && el.get("position").getAsInt() == 1 && !value.equals("-1")) {
+                if (gadgets.get(el.get("gadgetId").getAsInt()).get("type").getAsInt() == 47 && el.get("position").getAsInt() == 2 && !value.equals("-1")) {
                     setValue(elements.get(String.valueOf(el.get("gadgetId").getAsInt() * 100)), value);
                 }
                 status(ex, 200);

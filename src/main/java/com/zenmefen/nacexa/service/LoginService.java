@@ -9,6 +9,7 @@ import com.zenmefen.nacexa.api.ApiCloudService;
 import com.zenmefen.nacexa.api.MySharedPreferences;
 import com.zenmefen.nacexa.connectivity.TimerSSE;
 import com.zenmefen.nacexa.controller.IplaceApplication;
+import com.zenmefen.nacexa.controller.MainActivityCloud;
 import com.zenmefen.nacexa.db.Iplace.Iplace;
 import com.zenmefen.nacexa.util.ToastUtil;
 
@@ -112,6 +113,8 @@ public class LoginService {
         if (success) {
             TimerSSE.stopTimer();
             TimerSSE.startTimer();
+            // The widget shows the favourites of the iPlace now logged in.
+            MainActivityCloud.updateWidgetFavorites();
         }
         callback.onLogin(success);
     }

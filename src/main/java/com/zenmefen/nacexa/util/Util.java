@@ -70,8 +70,11 @@ public class Util {
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        // A white ring keeps the circle apart from the drawer header, which is colorPrimary too.
+        paint.setColor(Color.WHITE);
         canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        paint.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        canvas.drawCircle(size / 2f, size / 2f, size / 2f - convertDpToPixel(2), paint);
         paint.setColor(Color.WHITE);
         paint.setTextSize(size / 2f);
         paint.setTextAlign(Paint.Align.CENTER);
