@@ -1,6 +1,7 @@
 package com.zenmefen.nacexa;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -84,6 +85,10 @@ public abstract class AppTest {
         setStatic(Foreground.class, "instance", null);
         Foreground.init(app);
         Foreground.getInstance().addListener(app);
+        // The library's snackbar queue still holds the last test's message as shown (its timeout
+        // went with the looper): a test's first message would wait behind it, held weakly, and be
+        // lost if the garbage collector ran meanwhile.
+        setStatic(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         Retrofit retrofit = (Retrofit) getStatic(ServiceGeneratorRetrofitCloud.class, "retrofit");
         for (Interceptor interceptor : ((OkHttpClient) retrofit.callFactory()).interceptors()) {
             for (Field field : interceptor.getClass().getDeclaredFields()) {
@@ -142,6 +147,14 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Whether the app has told the widget to update since the broadcasts were last cleared. */
+    protected boolean widgetRefreshed() {
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) return true;
+        }
+        return false;
     }
 
     protected LoginActivityCloud startLogin() {

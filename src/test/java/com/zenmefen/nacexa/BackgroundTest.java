@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowPendingIntent;
 
 import java.lang.reflect.Method;
@@ -36,7 +35,6 @@ import static com.zenmefen.nacexa.NotificationsTest.NORTE;
 import static com.zenmefen.nacexa.NotificationsTest.alarms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,26 +120,26 @@ public class BackgroundTest extends AppTest {
 
     @Test
     public void widgetListsTheFavouritesAndFollowsTheIplaceSession() {
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        widgets.setAlwaysRecreateViewsDuringUpdate(true);
-        int id = widgets.createWidget(CollectionWidgetProvider.class, R.layout.collection_widget);
-        View placed = widgets.getViewFor(id);
+        // Placed without re-creating its views on each update: Robolectric's re-creation runs the
+        // looper inside the provider, which a phone's home screen does not.
+        shadowOf(AppWidgetManager.getInstance(app)).createWidget(CollectionWidgetProvider.class, R.layout.collection_widget);
         assertEquals(Arrays.asList(), widgetRows());
 
+        shadowOf(app).clearBroadcastIntents();
         MainActivityCloud main = openOnlineIplace().get();
-        assertNotSame(placed, widgets.getViewFor(id));
+        assertTrue(widgetRefreshed());
         assertEquals(Arrays.asList("Clima tienda", "Luz tienda"), widgetRows());
 
-        View synced = widgets.getViewFor(id);
+        shadowOf(app).clearBroadcastIntents();
         openDrawerItem(main, R.id.nav_go_to_menu);
-        assertNotSame(synced, widgets.getViewFor(id));
+        assertTrue(widgetRefreshed());
         assertEquals(Arrays.asList(), widgetRows());
 
         // Opening it again, already synced, refreshes the widget with its favourites.
-        View left = widgets.getViewFor(id);
+        shadowOf(app).clearBroadcastIntents();
         LoginActivityCloud login = startLogin();
         tapIplace(login, iplaceList(login), "Estación Centro");
-        assertNotSame(left, widgets.getViewFor(id));
+        assertTrue(widgetRefreshed());
         assertEquals(Arrays.asList("Clima tienda", "Luz tienda"), widgetRows());
     }
 

@@ -1,8 +1,6 @@
 package com.zenmefen.nacexa;
 
 import android.app.Dialog;
-import android.appwidget.AppWidgetManager;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -181,6 +179,8 @@ public class GadgetsTest extends AppTest {
         openSection(main, "Pista");
         tap(row(main, "Caudal lavadero").findViewById(R.id.iv_fav));
         waitUntil("twelfth added", () -> favourites() == 12);
+        // The twelfth's message goes first: one queued behind it is held weakly and may be lost.
+        advance(2500);
         tap(row(main, "Compresor aire").findViewById(R.id.iv_fav));
         waitUntil("limit snackbar", () -> shows(main, "Has llegado al máximo de 12 favoritos"));
         assertEquals(12, favourites());
@@ -340,13 +340,6 @@ public class GadgetsTest extends AppTest {
 
     private int favourites() {
         return AppDatabase.getInstance(app).gadgetDao().countFavorites(MySharedPreferences.getLoggedServerUUID());
-    }
-
-    private boolean widgetRefreshed() {
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) return true;
-        }
-        return false;
     }
 
     private static String page(WebView chart) {
