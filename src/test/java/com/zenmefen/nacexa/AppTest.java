@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Interceptor;
@@ -246,9 +245,5 @@ public abstract class AppTest {
         drawer.closeDrawer(GravityCompat.START, false);
         settle(300);
         return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    protected static void idleFor(Duration duration) {
-        ShadowLooper.idleMainLooper(duration.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 }
