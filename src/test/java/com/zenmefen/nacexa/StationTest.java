@@ -11,6 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.zenmefen.nacexa.controller.MainActivityCloud;
+import com.zenmefen.nacexa.db.Nacexa.NacexaBonus;
+import com.zenmefen.nacexa.db.Nacexa.NacexaBonusAdapter;
+import com.zenmefen.nacexa.db.Nacexa.NacexaBonusItem;
+import com.zenmefen.nacexa.db.PricePole.PriceOption;
+import com.zenmefen.nacexa.db.PricePole.PricePole;
+import com.zenmefen.nacexa.db.PricePole.PricePoleDao;
 import com.zenmefen.nacexa.db.Task.Task;
 import com.zenmefen.nacexa.db.Utils.AppDatabase;
 import com.zenmefen.nacexa.stubs.StubServers;
@@ -20,8 +26,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 
+import static com.zenmefen.nacexa.NotificationsTest.NORTE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -136,6 +144,54 @@ public class StationTest extends AppTest {
     }
 
     @Test
+    public void pricePoleWithoutStatusIsListedAndPriceEventsStayOnTheirPole() {
+        MainActivityCloud main = openOnlineIplace().get();
+        streamOpen();
+        // A second pole here whose status was never stored, and a pole of another iPlace with the
+        // same pole id as this iPlace's first pole and the widget id of its second.
+        PricePoleDao dao = AppDatabase.getInstance(app).pricePoleDao();
+        dao.insertPricePole(pole(ONLINE_IPLACE, 2, 2, "Monolito autopista"));
+        dao.insertPriceOption(option(ONLINE_IPLACE, 2, 1, 1.501));
+        dao.insertPricePole(pole(NORTE, 1, 2, "Monolito norte"));
+
+        RecyclerView poles = tab(show(main, R.id.nav_petrol_station), 1);
+        waitUntil("both poles listed", () -> findRow(poles, "Monolito entrada") != null && findRow(poles, "Monolito autopista") != null);
+        StubServers.gateway().sse("pricePole", "{\"pricePoleWidgetId\": 1, \"priceOptions\": [{\"priceOptionId\": 1, \"price\": 1.399}]}");
+        waitUntil("price stored", () -> dao.selectPriceOptionsFromPricePole(1, ONLINE_IPLACE).get(0).getPrice() == 1.399);
+        assertEquals(1.501, dao.selectPriceOptionsFromPricePole(2, ONLINE_IPLACE).get(0).getPrice(), 0);
+    }
+
+    static PricePole pole(String iPlaceId, int pricePoleId, int widgetId, String name) {
+        PricePole pole = new PricePole();
+        pole.setIPlaceId(iPlaceId);
+        pole.setPricePoleId(pricePoleId);
+        pole.setPricePoleWidgetId(widgetId);
+        pole.setName(name);
+        return pole;
+    }
+
+    static PriceOption option(String iPlaceId, int widgetId, int priceOptionId, double price) {
+        PriceOption option = new PriceOption();
+        option.setIPlaceId(iPlaceId);
+        option.setPricePoleId(widgetId);
+        option.setPriceOptionId(priceOptionId);
+        option.setName("Gasóleo A");
+        option.setPrice(price);
+        return option;
+    }
+
+    @Test
+    public void screenOpenedAfterTheStationFollowsTheDatabase() {
+        MainActivityCloud main = openOnlineIplace().get();
+        tab(show(main, R.id.nav_petrol_station), 1);
+        // Leaving the station for the notifications, whose list then shows a new push
+        openDrawerItem(main, R.id.nav_notifications);
+        RecyclerView list = main.findViewById(R.id.list_notifications);
+        NotificationsTest.push(ONLINE_IPLACE, "n-1001", 2, 201, 1717405200000L, "");
+        waitUntil("stored notification listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void bonusOfTheMonthComesFromTheCloud() {
         MainActivityCloud main = openOnlineIplace().get();
         NavigationView nav = main.findViewById(R.id.nav_view);
@@ -146,6 +202,19 @@ public class StationTest extends AppTest {
         assertTrue(containsText(bonus, "VOZ") && containsText(bonus, "32%") && containsText(bonus, "320MIN de 1000MIN"));
         assertTrue(containsText(bonus, "38%"));
         assertTrue("DATOS is not listed", !containsText(bonus, "DATOS"));
+
+        // The row is reused for a bonus whose item has no consumption stored: none of the
+        // previous item's figures stay
+        NacexaBonusItem sms = new NacexaBonusItem();
+        sms.setName("SMS");
+        sms.setMaxConsumption(100);
+        NacexaBonus other = new NacexaBonus();
+        other.setName("Bono SMS");
+        other.setNacexaBonusItemList(Collections.singletonList(sms));
+        RecyclerView items = bonus.findViewById(R.id.recycler_view_nacexa_bonus_item);
+        ((NacexaBonusAdapter.NacexaBonusViewHolder) bonuses.getChildViewHolder(bonus)).bindItem(other);
+        waitUntil("item rebound", () -> containsText(findRow(bonuses, "Bono SMS"), "SMS"));
+        assertTrue(!containsText(items, "32%") && !containsText(items, "320MIN"));
     }
 
     @Test

@@ -56,9 +56,7 @@ public class PetrolStationFragment extends Fragment {
     }
 
     /**
-     * Adds each tab's fragment once and then only shows or hides it: the pump and price pole
-     * fragments reset the database singleton when destroyed, which would leave the other lists
-     * watching an instance that no longer receives the live updates.
+     * Adds each tab's fragment once and then only shows or hides it.
      */
     private void showTab(int position) {
         FragmentManager manager = getChildFragmentManager();

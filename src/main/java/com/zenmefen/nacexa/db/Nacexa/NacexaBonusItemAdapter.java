@@ -72,13 +72,13 @@ public class NacexaBonusItemAdapter extends RecyclerView.Adapter< NacexaBonusIte
         }
 
         public void bindItem(NacexaBonusItem item) {
-            // A null consumption value throws on unboxing. The catch logs it, so views set before
-            // the failing step show the new item and later ones keep what they had.
+            // A null consumption value throws on unboxing. The catch logs it and blanks the
+            // figures, so a reused row shows none of the previous item's.
             try {
                 textName.setText(item.getName());
                 // Actual over max as a float, times 100, then rounded: 45 of 60 gives 0.75, so 75
-                // and "75%". The same integer drives the progress bar.
-                int percentageInt = Math.round((item.getActualConsumption() / (float) item.getMaxConsumption()) * 100);
+                // and "75%". The same integer drives the progress bar. A max of 0 gives 0.
+                int percentageInt = item.getMaxConsumption() == 0 ? 0 : Math.round((item.getActualConsumption() / (float) item.getMaxConsumption()) * 100);
                 progressBarDataConsumed.setProgress(percentageInt);
                 textPercentage.setText(String.valueOf(percentageInt).concat("%"));
                 // Shows, for example, "45MIN de 60MIN".
@@ -86,6 +86,9 @@ public class NacexaBonusItemAdapter extends RecyclerView.Adapter< NacexaBonusIte
                         .concat("MIN").concat(" de " ).concat(String.valueOf(item.getMaxConsumption()).concat("MIN")));
             } catch (Exception e) {
                 Log.e("NacexaBonusItemViewHold", "" + e.getMessage());
+                progressBarDataConsumed.setProgress(0);
+                textPercentage.setText("");
+                textDataConsumed.setText("");
             }
 
         }

@@ -73,8 +73,8 @@ public class PricePoleAdapter extends RecyclerView.Adapter<PricePoleAdapter.View
             this.item = pricePole;
 
             name.setText(pricePole.getName());
-            // Green when status is true, red when it is false.
-            statusImage.setColorFilter(ContextCompat.getColor(mContext, pricePole.getStatus() ? R.color.colorGreenLight:R.color.colorRedDark));
+            // Green when status is true, red when it is false or not stored.
+            statusImage.setColorFilter(ContextCompat.getColor(mContext, Boolean.TRUE.equals(pricePole.getStatus()) ? R.color.colorGreenLight:R.color.colorRedDark));
             updated.setText(DateUtils.getUpdateDateString(pricePole.getUpdated()));
 
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));

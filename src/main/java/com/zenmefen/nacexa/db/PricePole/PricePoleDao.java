@@ -41,10 +41,10 @@ public interface PricePoleDao {
     void updatePricePole(Boolean status, Long updated, int pricePoleId, String iPlaceId);
 
     /**
-     * The caller passes the pole's pricePoleId. The subquery maps it to pricePoleWidgetId, which
-     * is the value option rows store.
+     * The caller passes the pole's pricePoleId. The subquery maps it to the pricePoleWidgetId of
+     * the same place's pole, which is the value option rows store.
      */
-    @Query("UPDATE PriceOption SET price = :price WHERE iPlaceId= :iPlaceId AND priceOptionId = :priceOptionId AND pricePoleId IN (SELECT pricePoleWidgetId FROM PricePole WHERE pricePoleId = :pricePoleId)")
+    @Query("UPDATE PriceOption SET price = :price WHERE iPlaceId= :iPlaceId AND priceOptionId = :priceOptionId AND pricePoleId IN (SELECT pricePoleWidgetId FROM PricePole WHERE pricePoleId = :pricePoleId AND iPlaceId = :iPlaceId)")
     void updatePriceOption(Double price, int pricePoleId, String iPlaceId, int priceOptionId);
 
     @Query("SELECT * FROM PricePole WHERE iPlaceId=:iPlaceId ")

@@ -131,7 +131,7 @@ public final class PricePoleDao_Impl implements PricePoleDao {
     this.__preparedStmtOfUpdatePriceOption = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE PriceOption SET price = ? WHERE iPlaceId= ? AND priceOptionId = ? AND pricePoleId IN (SELECT pricePoleWidgetId FROM PricePole WHERE pricePoleId = ?)";
+        final String _query = "UPDATE PriceOption SET price = ? WHERE iPlaceId= ? AND priceOptionId = ? AND pricePoleId IN (SELECT pricePoleWidgetId FROM PricePole WHERE pricePoleId = ? AND iPlaceId = ?)";
         return _query;
       }
     };
@@ -251,10 +251,15 @@ public final class PricePoleDao_Impl implements PricePoleDao {
       } else {
         _stmt.bindString(2, iPlaceId);
       }
-      // Binding follows the placeholder order, not the parameter order: priceOptionId is third and
-      // pricePoleId is fourth.
+      // Binding follows the placeholder order, not the parameter order: priceOptionId is third,
+      // pricePoleId is fourth and iPlaceId comes again fifth.
       _stmt.bindLong(3, priceOptionId);
       _stmt.bindLong(4, pricePoleId);
+      if (iPlaceId == null) {
+        _stmt.bindNull(5);
+      } else {
+        _stmt.bindString(5, iPlaceId);
+      }
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenmefen.nacexa.R;
-import com.zenmefen.nacexa.db.Utils.AppDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +65,11 @@ public class PricePoleFragment extends Fragment {
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(mAdapter);
+        // A view recreated while the data is unchanged gets no new delivery, so the list's
+        // visibility is set from what the adapter already holds.
+        if (mViewModel.pricePoles.getValue() != null) {
+            setUpEmptyList(mAdapter.getItemCount());
+        }
         return view;
     }
 
@@ -83,12 +87,6 @@ public class PricePoleFragment extends Fragment {
 
     private void showPricePolesInUi(@NonNull List<PricePole> pricePoleList) {
         mAdapter.setData(pricePoleList);
-    }
-
-    @Override
-    public void onDestroy() {
-        AppDatabase.destroyInstance();
-        super.onDestroy();
     }
 
     /**

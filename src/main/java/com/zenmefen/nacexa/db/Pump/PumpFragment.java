@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenmefen.nacexa.R;
-import com.zenmefen.nacexa.db.Utils.AppDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,12 +80,6 @@ public class PumpFragment extends Fragment {
 
     private void showPumpsInUi(@NonNull List<Pump> pumps) {
         mAdapter.setData(pumps);
-    }
-
-    @Override
-    public void onDestroy() {
-        AppDatabase.destroyInstance();
-        super.onDestroy();
     }
 
     /**

@@ -117,8 +117,12 @@ public abstract class AppDatabase extends RoomDatabase {
         return sInstance;
     }
 
-    // Clears only the cached reference. The next getInstance call builds a fresh instance.
+    // Closes the cached instance and clears the reference. The next getInstance call builds a
+    // fresh instance.
     public static void destroyInstance() {
+        if (sInstance != null) {
+            sInstance.close();
+        }
         sInstance = null;
     }
 
