@@ -19,6 +19,7 @@ import com.zenmefen.nacexa.controller.MainActivityCloud;
 import com.zenmefen.nacexa.db.Camera.StreamingActivity;
 import com.zenmefen.nacexa.db.Camera.StreamingHLSActivity;
 import com.zenmefen.nacexa.db.Utils.AppDatabase;
+import com.zenmefen.nacexa.stubs.StubServers;
 import com.zenmefen.nacexa.util.ZoomableExoPlayerView;
 
 import org.junit.Test;
@@ -90,6 +91,13 @@ public class CamerasTest extends AppTest {
         assertTrue(page, src.find());
         assertTrue(src.group(1).startsWith("http://127.0.0.1:8089/StreamSvr?id=2&t="));
         assertEquals("image/jpeg", contentType(src.group(1)));
+        // Each preview came from its own short-lived image loader, whose threads have ended
+        waitUntil("preview loaders ended", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Picasso-")));
+
+        // Turning the device recreates the screen on the camera switched to
+        controller.recreate();
+        screen = controller.get();
+        assertEquals("Surtidores", title(screen));
 
         screen.findViewById(R.id.back).performClick();
         assertTrue(screen.isFinishing());
@@ -136,8 +144,34 @@ public class CamerasTest extends AppTest {
         assertTrue(view.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/camera/1/playlist.m3u8"));
         playUntilReady(view.getPlayer());
 
+        // Turning the device recreates the screen on the camera switched to
+        controller.recreate();
+        screen = controller.get();
+        assertEquals("Entrada tienda", title(screen));
+
         screen.findViewById(R.id.back).performClick();
         assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void cloudCameraTheRelayRefusesStopsTryingAndHidesTheSpinner() throws Exception {
+        MainActivityCloud main = openOnlineIplace().get();
+        pingOnly(IplaceApplication.getLoggedIplace().getIp2());
+        InetAddress.getByName("api.example");
+        RecyclerView list = openCameras(main);
+        // The iPlace is no longer shared with the user: the relay refuses its streams
+        StubServers.cloud().share(USER, ONLINE_IPLACE, false);
+        findRow(list, "Surtidores").performClick();
+        ActivityController<StreamingHLSActivity> controller = Robolectric.buildActivity(StreamingHLSActivity.class,
+                nextStarted(main, StreamingHLSActivity.class)).setup();
+        View spinner = controller.get().findViewById(R.id.progress_circular);
+        long end = System.currentTimeMillis() + 30000;
+        while (spinner.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
+            advance(250);
+            Thread.sleep(20);
+        }
+        assertEquals(View.GONE, spinner.getVisibility());
         controller.pause().stop().destroy();
     }
 

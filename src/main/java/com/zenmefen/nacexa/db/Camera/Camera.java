@@ -131,9 +131,16 @@ public class Camera implements Serializable {
                         })
                         .build();
 
-                Bitmap myBitmap = new Picasso.Builder(IplaceApplication.getInstance())
+                // This Picasso serves one download, so its threads are shut down after it.
+                Picasso picasso = new Picasso.Builder(IplaceApplication.getInstance())
                         .downloader(new OkHttp3Downloader(client))
-                        .build().load(getScreenShotUrl()).resize(80, 80).get();
+                        .build();
+                Bitmap myBitmap;
+                try {
+                    myBitmap = picasso.load(getScreenShotUrl()).resize(80, 80).get();
+                } finally {
+                    picasso.shutdown();
+                }
 
                 if (myBitmap != null) {
                     String path = Environment.getExternalStorageDirectory().toString();
@@ -143,10 +150,10 @@ public class Camera implements Serializable {
                     }
                     String fileName = iPlaceId + "_" + cameraId + ".jpg";
                     File file = new File(myDir, fileName);
-                    FileOutputStream out = new FileOutputStream(file);
-                    myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                    out.flush();
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                        out.flush();
+                    }
                     Log.i("SavedCameraPreview", "OK - id: " + this.cameraId);
                 }
             } catch (IOException e) {

@@ -39,9 +39,10 @@ public class StreamingActivity extends AppCompatActivity {
 
         setContentView(R.layout.streaming_fragment);
 
-        // Defaults to 0 when the extra is missing. The index is used on a freshly queried list, so
-        // that list must be non-empty and hold this position, or get() throws.
-        cameraSelected = getIntent().getIntExtra("cameraIndex", 0);
+        // The camera shown before the screen was recreated, else the intent's, defaulting to 0
+        // when the extra is missing. The index is used on a freshly queried list, so that list
+        // must be non-empty and hold this position, or get() throws.
+        cameraSelected = savedInstanceState != null ? savedInstanceState.getInt("cameraIndex") : getIntent().getIntExtra("cameraIndex", 0);
 
         setCameras();
         setBackButton();

@@ -9,6 +9,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -64,9 +65,10 @@ public class StreamingHLSActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         setBackButton();
 
-        // Index into the list loaded in setCameras, defaulting to the first camera. It must lie
-        // within that list, since it is passed to get() without a check.
-        cameraSelected = getIntent().getIntExtra("cameraIndex", 0);
+        // Index into the list loaded in setCameras: the camera shown before the screen was
+        // recreated, else the intent's, defaulting to the first camera. It must lie within that
+        // list, since it is passed to get() without a check.
+        cameraSelected = savedInstanceState != null ? savedInstanceState.getInt("cameraIndex") : getIntent().getIntExtra("cameraIndex", 0);
 
         // setCameras must run before initPlayer, which reads the stream URL from the list this
         // loads.
@@ -191,6 +193,7 @@ public class StreamingHLSActivity extends AppCompatActivity {
                         Log.v(TAG, "STATE BUFFERING");
                         break;
                     case Player.STATE_READY:
+                        retries = 0;
                         progressBar.setVisibility(View.GONE);
                         simpleExoPlayerView.setVisibility(View.VISIBLE);
                         Log.v(TAG, "STATE READY");
@@ -210,11 +213,18 @@ public class StreamingHLSActivity extends AppCompatActivity {
             public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
             }
 
-            // On any playback error, the same source is stopped, prepared again and resumed. This
-            // repeats each time an error arrives.
+            // Errors in a row since the player was last ready.
+            private int retries = 0;
+
+            // On a playback error, the same source is stopped, prepared again and resumed, up to
+            // three times in a row. After that the player stays stopped and the spinner hides.
             @Override
             public void onPlayerError(ExoPlaybackException error) {
                 Log.e(TAG, "Listener-onPlayerError..." + error.type);
+                if (retries++ == 3) {
+                    progressBar.setVisibility(View.GONE);
+                    return;
+                }
                 StreamingHLSActivity.this.player.stop();
                 StreamingHLSActivity.this.player.prepare(videoSource);
                 StreamingHLSActivity.this.player.setPlayWhenReady(true);
@@ -286,5 +296,12 @@ public class StreamingHLSActivity extends AppCompatActivity {
         if (player != null) {
             player.release();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        // Saved under the same key the intent extra uses.
+        outState.putInt("cameraIndex", cameraSelected);
+        super.onSaveInstanceState(outState);
     }
 }
