@@ -1,6 +1,7 @@
 package com.zenmefen.nacexa;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,12 +23,15 @@ import com.zenmefen.nacexa.connectivity.TimerSSE;
 import com.zenmefen.nacexa.controller.MainActivityCloud;
 import com.zenmefen.nacexa.db.Utils.AppDatabase;
 import com.zenmefen.nacexa.stubs.StubServers;
+import com.zenmefen.nacexa.util.ImageUtils;
+import com.zenmefen.nacexa.util.Util;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -225,6 +229,16 @@ public class GadgetsTest extends AppTest {
         assertEquals(View.VISIBLE, icon.getVisibility());
         tap(icon);
         waitUntil("snackbar", () -> shows(main, "Error en Compresor aire desde "));
+    }
+
+    @Test
+    public void storedIconsAreReadWithoutKeepingTheFileOpen() {
+        ImageUtils.saveImageExternal(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), app, "/icons/luz_on.png");
+        String[] open = new File("/proc/self/fd").list();
+        for (int i = 0; i < 50; i++) {
+            ImageUtils.loadImageFromExternalStorage(app, Util.getNameResourceIcon("/icons/luz_on.png"));
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open.length + 25);
     }
 
     // ---- helpers, shared with GadgetControlsTest

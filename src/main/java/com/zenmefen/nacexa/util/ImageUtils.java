@@ -12,8 +12,8 @@ import com.zenmefen.nacexa.api.MySharedPreferences;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ImageUtils {
 
@@ -45,13 +45,13 @@ public class ImageUtils {
             File imageFile = new File(mExternalPrivateStorage, nombre);
             try {
                 // Passing false overwrites any existing file with the same name.
-                FileOutputStream fos = new FileOutputStream(imageFile, false);
-                if(resource!=null)
-                {
-                    // PNG is lossless, so the quality value 90 has no effect.
-                    resource.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                    fos.flush();
-                    fos.close();
+                try (FileOutputStream fos = new FileOutputStream(imageFile, false)) {
+                    if(resource!=null)
+                    {
+                        // PNG is lossless, so the quality value 90 has no effect.
+                        resource.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                        fos.flush();
+                    }
                 }
                 Log.i(TAG, mExternalPrivateStorage.getAbsolutePath());
             } catch (Exception ex) {
@@ -66,8 +66,10 @@ public class ImageUtils {
             // The name must be the one getNameResourceIcon produced at save time, or the file is
             // not found.
             File f = new File(mContext.getExternalFilesDir(null)+"/"+ nombre);
-            bitMap = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(f)) {
+                bitMap = BitmapFactory.decodeStream(in);
+            }
+        } catch (IOException e) {
             Log.e(TAG, e.getMessage());
             e.printStackTrace();
         }

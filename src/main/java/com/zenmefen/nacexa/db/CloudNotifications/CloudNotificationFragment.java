@@ -118,8 +118,7 @@ public class CloudNotificationFragment extends Fragment {
      */
     private void markAllAsRead() {
         Handler handler = new Handler();
-        // Only the ids in this snapshot are sent to the API. The database update below is keyed by
-        // server UUID alone.
+        // Only the ids in this snapshot are marked read, in the database and on the API.
         final List<CloudNotification> notificationsToUse = AppDatabase.getInstance(getActivity())
                 .cloudNotificationDao().selectAllNotReadByIplace(MySharedPreferences.getLoggedServerUUID());
         final List<String> notificationIds = new ArrayList<>();
@@ -134,9 +133,12 @@ public class CloudNotificationFragment extends Fragment {
                 for (CloudNotification cloudNotification : notificationsToUse){
                     cloudNotification.setRead(true);
                 }
-                checkRadioButtonAll();
-                AppDatabase.getInstance(getActivity()).cloudNotificationDao().
-                        markAllAsReadByIplaceId(MySharedPreferences.getLoggedServerUUID());
+                // The screen may have been left meanwhile: its views are then no longer shown.
+                if (getView() != null) {
+                    checkRadioButtonAll();
+                }
+                AppDatabase.getInstance(IplaceApplication.getInstance()).cloudNotificationDao().
+                        markNotificationAsRead(MySharedPreferences.getLoggedServerUUID(), notificationIds);
                 // The result is ignored, so the local rows stay read even if the call fails.
                 ApiCloudService.insertNotificationAsRead(new ApiCloudService.ApiCloudCallback() {
                     @Override

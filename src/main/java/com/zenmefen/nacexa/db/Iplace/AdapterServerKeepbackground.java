@@ -146,8 +146,6 @@ public class AdapterServerKeepbackground extends ArrayAdapter<Iplace> implements
 
                 results.values = iplacesList;
             } else {
-                iplacesFiltered = valuesList;
-
                 results.count = valuesList.size();
 
                 results.values = valuesList;

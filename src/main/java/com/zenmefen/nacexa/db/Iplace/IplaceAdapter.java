@@ -284,8 +284,6 @@ public class IplaceAdapter extends RecyclerView.Adapter implements Filterable {
 
                 results.values = iplacesList;
             } else {
-                iplacesFiltered = mValues;
-
                 results.count = mValues.size();
 
                 results.values = mValues;
