@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 
+import com.google.gson.JsonObject;
 import com.zenmefen.nacexa.connectivity.TimerSSE;
 import com.zenmefen.nacexa.controller.MainActivityCloud;
 import com.zenmefen.nacexa.stubs.StubServers;
@@ -21,12 +23,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import static com.zenmefen.nacexa.GadgetsTest.openSection;
 import static com.zenmefen.nacexa.GadgetsTest.row;
 import static com.zenmefen.nacexa.GadgetsTest.shows;
 import static com.zenmefen.nacexa.GadgetsTest.tap;
 import static com.zenmefen.nacexa.GadgetsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +107,55 @@ public class GadgetControlsTest extends AppTest {
     }
 
     @Test
+    public void repeatedPressesStepOnFromTheValueLastSent() {
+        MainActivityCloud main = openOnlineIplace().get();
+        openSection(main, "Pista");
+        // Without live updates only the row itself carries the value on
+        TimerSSE.stopTimer();
+        click(main, "Caudal lavadero", R.id.button_subir);
+        waitUntil("first step shown", () -> text(row(main, "Caudal lavadero"), R.id.etvalue).equals("13.0"));
+        click(main, "Caudal lavadero", R.id.button_subir);
+        waitUntil("second step", () -> value("1400").equals("13.5"));
+
+        openSection(main, "Tienda");
+        TimerSSE.stopTimer();
+        click(main, "Clima tienda", R.id.button_subir);
+        waitUntil("first step shown", () -> text(row(main, "Clima tienda"), R.id.desired_value).equals("22.1"));
+        click(main, "Clima tienda", R.id.button_subir);
+        waitUntil("second step", () -> value("1701").equals("22.2"));
+    }
+
+    @Test
+    public void heldVariatorButtonSendsOnlyTheValueReachedOnRelease() {
+        MainActivityCloud main = openOnlineIplace().get();
+        openSection(main, "Pista");
+        View up = row(main, "Caudal lavadero").findViewById(R.id.button_subir);
+        long now = SystemClock.uptimeMillis();
+        up.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        advance(ViewConfiguration.getTapTimeout());
+        advance(ViewConfiguration.getLongPressTimeout());
+        waitUntil("held three steps up", () -> text(row(main, "Caudal lavadero"), R.id.etvalue).equals("14.0"));
+        up.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        advance(ViewConfiguration.getPressedStateDuration());
+        waitUntil("reached value sent", () -> sent("1400").stream().anyMatch(v -> v >= 14.0));
+        settle(500);
+        // One step above the stored value is what a plain tap would have sent
+        assertFalse(sent("1400").contains(13.0));
+    }
+
+    @Test
+    public void switchWithoutRulesRunsNoOtherGadgetsRule() {
+        MainActivityCloud main = openOnlineIplace().get();
+        openSection(main, "Oficina");
+        // The search rebinds the rows: the detector gets the row the heating had
+        GadgetsTest.search(main, "detector", 1);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        click(main, "Detector inundación", R.id.rb_on);
+        // The heating's rule would ask for confirmation
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void dimmerClimateAndAdjustableBlindSetTheirValues() {
         MainActivityCloud main = openOnlineIplace().get();
         openSection(main, "Oficina");
@@ -139,6 +197,24 @@ public class GadgetControlsTest extends AppTest {
 
     private static String value(String elementId) {
         return StubServers.gateway().value(elementId);
+    }
+
+    /** The values the gateway has stored for the element, in order. */
+    @SuppressWarnings("unchecked")
+    private static List<Double> sent(String elementId) {
+        List<Double> values = new ArrayList<>();
+        synchronized (StubServers.gateway()) {
+            try {
+                Field history = StubServers.gateway().getClass().getDeclaredField("history");
+                history.setAccessible(true);
+                for (JsonObject point : ((Map<String, List<JsonObject>>) history.get(StubServers.gateway())).get(elementId)) {
+                    values.add(point.get("value").getAsDouble());
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return values;
     }
 
     private static RadioButton radio(MainActivityCloud main, String gadget, int id) {

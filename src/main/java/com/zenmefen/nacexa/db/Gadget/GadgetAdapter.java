@@ -325,14 +325,16 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                     typeName.setText(gadget.getName());
 
                     if (!gadget.getWidgets().isEmpty()) {
+                        // A recycled row of a gadget without widgets had its body hidden
+                        containerLayout.setVisibility(View.VISIBLE);
                         gadgetName.setText(gadget.getWidgets().get(0).getName());
 
                         int idWidget = gadget.getWidgets().get(0).getWidgetId();
 
-                        // The widget header is decided only when there is a previous row and it
-                        // has widgets. Otherwise the header keeps whatever visibility the view
-                        // already had.
-                        if (position != 0 && !gadgetsFiltered.get(position - 1).getWidgets().isEmpty()) {
+                        // The widget header is decided on the first row, and on a row whose
+                        // previous row has widgets. Otherwise the header keeps whatever
+                        // visibility the view already had.
+                        if (isFirstPosition || !gadgetsFiltered.get(position - 1).getWidgets().isEmpty()) {
                             boolean mustShowHeader = isFirstPosition || idWidget != gadgetsFiltered.get(position - 1).getWidgets().get(0).getWidgetId();
 
                             if (mustShowHeader) {
@@ -400,6 +402,20 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                         break;
                     case 46:
                         bindVariator(gadget);
+                        break;
+                    case 7:
+                    case 11:
+                    case 12:
+                    case 36:
+                        // These types share the variator layout but have no binder. A row recycled
+                        // from a variator would keep its value and send to its element.
+                        EditText etvalue = itemView.findViewById(R.id.etvalue);
+                        etvalue.setText("");
+                        etvalue.setOnEditorActionListener(null);
+                        itemView.findViewById(R.id.button_subir).setOnClickListener(null);
+                        itemView.findViewById(R.id.button_subir).setOnLongClickListener(null);
+                        itemView.findViewById(R.id.button_bajar).setOnClickListener(null);
+                        itemView.findViewById(R.id.button_bajar).setOnLongClickListener(null);
                         break;
                     case 9:
                         bindConsumptionMeter(gadget);
@@ -637,6 +653,10 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                                 Gadget g = Gadget.getGadgetWithElements(AppDatabase.getInstance(mContext).gadgetDao().select(gadget.getGadgetId(), MySharedPreferences.getLoggedServerUUID()));
                                 etvalue.setText(g.getValueFormatted());
                                 gadget.getElements().get(0).setValue(g.getElements().get(0).getValue());
+                            } else {
+                                // The next press steps on from the value just sent
+                                etvalue.setText(value);
+                                gadget.getElements().get(0).setValue(value);
                             }
                         }
 
@@ -680,6 +700,10 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                                 Gadget g = Gadget.getGadgetWithElements(AppDatabase.getInstance(mContext).gadgetDao().select(gadget.getGadgetId(), MySharedPreferences.getLoggedServerUUID()));
                                 etvalue.setText(g.getValueFormatted());
                                 gadget.getElements().get(0).setValue(g.getElements().get(0).getValue());
+                            } else {
+                                // The next press steps on from the value just sent
+                                etvalue.setText(value);
+                                gadget.getElements().get(0).setValue(value);
                             }
                         }
 
@@ -771,7 +795,8 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                 // timer is cancelled only inside the setValue callbacks, after the button has been
                 // released.
                 timer.schedule(task, 0, 250);
-                return false;
+                // Consumed, so the release sends no click (stored value plus one step) of its own
+                return true;
             });
 
             buttonDown.setOnLongClickListener(view -> {
@@ -837,7 +862,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                 // Same as the up button with the step subtracted. The timer again stops only
                 // inside a setValue callback.
                 timer.schedule(task, 0, 250);
-                return false;
+                return true;
             });
 
             // Only the Done action sends a value, and only when the parsed number differs from the
@@ -914,6 +939,10 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
             unit.setText("%");
 
             if (!gadget.hasSecondElementNonNull()) {
+                buttonUp.setOnClickListener(null);
+                buttonStop.setOnClickListener(null);
+                buttonDown.setOnClickListener(null);
+                tvPercentageBlind.setOnClickListener(null);
                 return;
             }
 
@@ -1115,6 +1144,9 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
 
             ImageView imageViewState = itemView.findViewById(R.id.iv_state);
             imageViewState.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_circle_black_48dp));
+            // The state layout is shared with bindEthernetAndCustom, whose link or rule must not
+            // stay on a recycled row.
+            imageViewState.setOnClickListener(null);
 
             // Any nonzero number shows green and zero shows red. The value must parse as a number.
             if (Float.valueOf(gadget.getValueFormatted()) != 0) {
@@ -1276,6 +1308,9 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
 
                         }
                     }));
+                } else {
+                    // Neither link nor rule: a recycled row's listener must not run
+                    imageViewState.setOnClickListener(null);
                 }
             }
         }
@@ -1358,8 +1393,10 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
             rbOff.setChecked(gadget.getValueFormatted().equals("0"));
             rbOn.setChecked(!gadget.getValueFormatted().equals("0"));
 
-            // Without rules, the radios only show the state and get no click listener.
+            // Without rules, the radios only show the state, and a recycled row's listeners go.
             if (gadget.getRules() == null || gadget.getRules().isEmpty()) {
+                rbOff.setOnClickListener(null);
+                rbOn.setOnClickListener(null);
                 return;
             }
 
@@ -1381,6 +1418,9 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
             if (gadget.getRules() != null && !gadget.getRules().isEmpty()) {
                 rbOff.setOnClickListener(v -> executeSwitchRule(gadget, rbOff, rbOn));
                 rbOn.setOnClickListener(v -> executeSwitchRule(gadget, rbOff, rbOn));
+            } else {
+                rbOff.setOnClickListener(null);
+                rbOn.setOnClickListener(null);
             }
 
             // With a second element, the accumulated amount is shown in the value view at a
@@ -1433,8 +1473,11 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
             value.setText(gadget.getValueFormatted());
             tvDesiredValue.setText(gadget.getDesiredValueTemperature());
 
-            // Without a second element, the up and down buttons get no listeners.
+            // Without a second element, the up and down buttons get no listeners (a recycled
+            // row's are cleared).
             if (!gadget.hasSecondElementNonNull()) {
+                itemView.findViewById(R.id.button_subir).setOnClickListener(null);
+                itemView.findViewById(R.id.button_bajar).setOnClickListener(null);
                 return;
             }
 
@@ -1445,8 +1488,8 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
 
             buttonUp.setOnClickListener(v -> {
                 // The desired temperature changes by 0.1 per press after normalizing a comma.
-                // "21,5" sends about "21.6". The text is not updated on success, and failure
-                // restores it from the gadget.
+                // "21,5" sends about "21.6". Success shows the value sent, so the next press
+                // steps on from it, and failure restores it from the gadget.
                 float value = Float.valueOf(tvDesiredValue.getText().toString().replaceAll(",", ".")) + 0.1f;
                 String temp = String.valueOf(value);
 
@@ -1455,6 +1498,8 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                     public void successful(Response response) {
                         if (response.code() != 200) {
                             tvDesiredValue.setText(gadget.getDesiredValueTemperature());
+                        } else {
+                            tvDesiredValue.setText(temp);
                         }
                     }
 
@@ -1474,6 +1519,8 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                     public void successful(Response response) {
                         if (response.code() != 200) {
                             tvDesiredValue.setText(gadget.getDesiredValueTemperature());
+                        } else {
+                            tvDesiredValue.setText(temp);
                         }
                     }
 
@@ -1681,6 +1728,10 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                     // name. One token can add 2, and a gadget can score up to twice the number of
                     // tokens.
                     for (String s : separated) {
+                        // Two spaces in a row leave an empty token, which every name contains
+                        if (s.isEmpty()) {
+                            continue;
+                        }
                         if (mGadgets.get(i).getName().toUpperCase().contains(s)) {
                             numberOfCoincidences++;
                         }
