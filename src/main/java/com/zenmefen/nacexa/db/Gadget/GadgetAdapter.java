@@ -1774,9 +1774,8 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                 results.count = objects.size();
                 results.values = objects;
             } else {
-                // An empty or null query shows the whole source list, with the filtered list
-                // pointing at the same object as mGadgets.
-                gadgetsFiltered = mGadgets;
+                // An empty or null query shows the whole source list: publishResults points the
+                // filtered list at the same object as mGadgets.
                 results.count = mGadgets.size();
                 results.values = mGadgets;
             }
