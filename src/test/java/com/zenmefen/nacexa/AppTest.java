@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -230,7 +231,10 @@ public abstract class AppTest {
         LoginActivityCloud login = cloudLogin();
         Intent intent = tapIplace(login, iplaceList(login), "Estación Centro");
         ActivityController<MainActivityCloud> main = Robolectric.buildActivity(MainActivityCloud.class, intent).setup();
-        ShadowLooper.idleMainLooper();
+        // The update check reads the store in the background: the screen has settled once its offer
+        // (the store lists a newer version) shows.
+        waitUntil("update offer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && containsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.get().getString(R.string.new_update_description)));
         return main;
     }
 

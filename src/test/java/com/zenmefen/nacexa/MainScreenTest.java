@@ -53,12 +53,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +137,13 @@ public class MainScreenTest extends AppTest {
         ActivityController<MainActivityCloud> controller = openOnlineIplace();
         MainActivityCloud main = controller.get();
         assertEquals("Estación", title(main));
+        // Closing the drawer with no other item chosen keeps the screen as it is.
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        drawer(main).openDrawer(GravityCompat.START, false);
+        drawer(main).closeDrawer(GravityCompat.START);
+        animate(main);
+        advance(100);
+        assertSame(home, main.getSupportFragmentManager().findFragmentById(R.id.container));
         assertTrue(menu(main).findItem(R.id.nav_petrol_station).isVisible());
         assertTrue(menu(main).findItem(R.id.nav_nacexa_bonus).isVisible());
 
@@ -260,6 +272,21 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void warningFollowsTheCloudStatusOfTheLoggedIplace() {
+        MainActivityCloud main = openOnlineIplace().get();
+        View warning = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.imageViewWarning);
+        assertEquals(View.GONE, warning.getVisibility());
+        push(ONLINE_IPLACE, "p-3", 101, System.currentTimeMillis());
+        assertEquals(View.VISIBLE, warning.getVisibility());
+
+        // The fastest way to the iPlace now goes through the cloud, so the cloud reaches it again.
+        MySharedPreferences.saveLoggedFastestServerURL(AppDatabase.getInstance(app).iplaceDao().selectByUUID(ONLINE_IPLACE).getIp2());
+        app.sendBroadcast(new Intent("es.zenmefen.androidiplace.FASTEST_PING_UPDATED"));
+        advance(100);
+        assertEquals(View.GONE, warning.getVisibility());
+    }
+
+    @Test
     public void backClosesTheDrawerThenAsksToSignOut() {
         MainActivityCloud main = openOnlineIplace().get();
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -296,6 +323,7 @@ public class MainScreenTest extends AppTest {
 
         // Not again the same day.
         controller.pause().resume();
+        settle(500);
         assertEquals(offer, ShadowDialog.getLatestDialog());
 
         // A day later the store still lists 1.33.0, this version: no offer.
@@ -305,11 +333,28 @@ public class MainScreenTest extends AppTest {
             long dayAgo = System.currentTimeMillis() - 86400000L - 1000;
             PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("timeVersionChecker", dayAgo).commit();
             controller.pause().resume();
+            settle(500);
             assertTrue(MySharedPreferences.getLastUpdateVersionChecker() > dayAgo);
             assertEquals(offer, ShadowDialog.getLatestDialog());
         } finally {
             StubServers.store().versions().put(pkg, latest);
         }
+
+        // A slow store (its answer held back here, 5 s at most) holds up neither the screen nor the offer.
+        CountDownLatch answer = new CountDownLatch(1);
+        ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
+            try {
+                answer.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                return;
+            }
+            task.run();
+        }).start());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("timeVersionChecker", 0).commit();
+        controller.pause().resume();
+        assertEquals(offer, ShadowDialog.getLatestDialog());
+        answer.countDown();
+        waitUntil("offer after the store answered", () -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -375,5 +420,27 @@ public class MainScreenTest extends AppTest {
         pick(main, R.id.nav_home);
         Switch again = pick(main, R.id.nav_settings).getView().findViewById(R.id.switchNotifAlways);
         waitUntil("cloud status shown", () -> again.isChecked() && iplaces.selectByUUID(ONLINE_IPLACE).getKeepBackground());
+
+        // The cloud refuses the change (the iPlace is no longer shared): the switch goes back and can be used again.
+        StubServers.cloud().share(USER, ONLINE_IPLACE, false);
+        waitUntil("switch usable", again::isEnabled);
+        again.performClick();
+        waitUntil("switch back and usable", () -> again.isEnabled() && again.isChecked());
+        assertTrue(StubServers.cloud().pushActivated(ONLINE_IPLACE));
+    }
+
+    @Test
+    public void settingsWithoutTheIplaceRowRefreshAndPushDoNotCrash() {
+        MainActivityCloud main = openOnlineIplace().get();
+        AppDatabase.getInstance(app).iplaceDao().delete(ONLINE_IPLACE);
+        View settings = pick(main, R.id.nav_settings).getView();
+        settings.findViewById(R.id.item_refresh_all_name).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The cloud can't be reached: the switch goes back.
+        ((Runnable) System.getProperties().remove("nacexa.stubs.stop")).run();
+        Switch push = settings.findViewById(R.id.switchNotifAlways);
+        push.performClick();
+        waitUntil("switch back", () -> push.isEnabled() && !push.isChecked());
     }
 }

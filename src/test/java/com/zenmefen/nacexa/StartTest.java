@@ -1,5 +1,6 @@
 package com.zenmefen.nacexa;
 
+import android.app.NotificationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,5 +31,14 @@ public class StartTest extends AppTest {
         // Only the storage permission request follows; no iPlace screen opens.
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void notificationChannelsTakeTheImportanceOfTheirLevel() {
+        startLogin();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertEquals(NotificationManager.IMPORTANCE_LOW, manager.getNotificationChannel("1").getImportance());
+        assertEquals(NotificationManager.IMPORTANCE_DEFAULT, manager.getNotificationChannel("2").getImportance());
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel("3").getImportance());
     }
 }

@@ -375,9 +375,9 @@ public class LoginActivityCloud extends AppCompatActivity {
         // the NotificationChannel class is new and not in the support library
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Channel IDs are "1" to "4". Notifications must be posted with these IDs to land in
-            // these channels. Creating a channel that already exists does not change its
-            // importance, so this is repeated on every onCreate without effect on existing
-            // channels.
+            // these channels. Creating a channel that already exists does not raise its
+            // importance (a lower one is taken while the user has not changed the channel), so
+            // this is repeated on every onCreate.
             createNotificationChannelLowImportance();
             createNotificationChannelMediumImportance();
             createNotificationChannelHighImportance();
@@ -390,7 +390,7 @@ public class LoginActivityCloud extends AppCompatActivity {
         CharSequence name = getString(R.string.channel_name_low_priority);
         String description = getString(R.string.channel_description_low_priority);
         String CHANNEL_ID = "1";
-        int importance = NotificationManager.IMPORTANCE_HIGH;
+        int importance = NotificationManager.IMPORTANCE_LOW;
         NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, importance);
         channel.setDescription(description);
         // Register the channel with the system; you can't change the importance
@@ -408,7 +408,7 @@ public class LoginActivityCloud extends AppCompatActivity {
         CharSequence name = getString(R.string.channel_name_medium_priority);
         String description = getString(R.string.channel_description_medium_priority);
         String CHANNEL_ID = "2";
-        int importance = NotificationManager.IMPORTANCE_HIGH;
+        int importance = NotificationManager.IMPORTANCE_DEFAULT;
         NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, importance);
         channel.setDescription(description);
         // Register the channel with the system; you can't change the importance

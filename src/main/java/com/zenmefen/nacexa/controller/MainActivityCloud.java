@@ -64,7 +64,6 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Main Activity Cloud
@@ -121,6 +120,7 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
     @BindView(R.id.frame_layout_image_warning)
     FrameLayout frameLayoutImageWarning;
     Iplace iplaceConnected;
+    boolean fragmentChosen;
 
 
     public BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -135,9 +135,11 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
                     fastestPingChangedAction(MainActivityCloud.this);
                 }
 
-                // A notification update redraws the header badges and the cloud warning for the
-                // logged iPlace.
+                // A notification update rereads the logged iPlace and redraws the header badges and
+                // its cloud warning.
                 if (intent.getAction().equals("es.zenmefen.androidiplace.NOTIFICATION_UPDATE")) {
+                    Iplace stored = AppDatabase.getInstance(MainActivityCloud.this).iplaceDao().selectByUUID(iplaceConnected.getIPlaceId());
+                    if (stored != null) iplaceConnected = stored;
                     setUpHeaderDrawerMenu();
                     updateVisibilityConnectionCloudStatusInLoggedIplace();
                 }
@@ -192,8 +194,12 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
                     super.onDrawerClosed(drawerView);
                     // The fragment is only swapped here, after the drawer has closed.
                     // onNavigationItemSelected just stores the chosen id, so a new screen never
-                    // loads while the drawer is still sliding.
-                    setFragment(MySharedPreferences.getIdLastFragmentSelected());
+                    // loads while the drawer is still sliding. Closed with no other item chosen,
+                    // the shown screen stays.
+                    if (fragmentChosen) {
+                        fragmentChosen = false;
+                        setFragment(MySharedPreferences.getIdLastFragmentSelected());
+                    }
                 }
             };
 
@@ -388,6 +394,11 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
         progressDialog.setMessage(getResources().getString(R.string.load));
         progressDialog.setCancelable(false);
 
+        // Rows left from an earlier, longer list are hidden first.
+        server1.setVisibility(View.GONE);
+        server2.setVisibility(View.GONE);
+        server3.setVisibility(View.GONE);
+        showMore.setVisibility(View.GONE);
         if (serverList != null) {
             if (serverList.size() > 0) {
                 Util.setUpImagePlace(this, serverList.get(0), image1);
@@ -461,6 +472,7 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
         // fragment is not reloaded.
         if (id != MySharedPreferences.getIdLastFragmentSelected()) {
             MySharedPreferences.saveIdLastFragmentSelected(id);
+            fragmentChosen = true;
             drawer.closeDrawer(GravityCompat.START);
         }
 
@@ -593,8 +605,8 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
             Util.tintStatusBarDependingOnMs(this, MySharedPreferences.getMillisecondsFastestServerURL());
 
             // The fastest URL reports a cloud connection while the stored record still says
-            // disconnected. The row is updated with the connected code and the current time in
-            // milliseconds, and then the warning icon is refreshed.
+            // disconnected. The row and the logged iPlace take the connected code (the row also the
+            // current time in milliseconds), and then the warning icon is refreshed.
             if (MySharedPreferences.isFastestServerURLConnectedToCloud()
                     && iplaceConnected != null && iplaceConnected.isCloudDisconnected()) {
 
@@ -605,6 +617,7 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
                                 Iplace.CLOUD_CODE_CONNECTED,
                                 new Date().getTime(),
                                 iplaceConnected.getIPlaceId());
+                iplaceConnected.setCloudNotificationCode(Iplace.CLOUD_CODE_CONNECTED);
 
                 updateVisibilityConnectionCloudStatusInLoggedIplace();
             }
@@ -651,32 +664,35 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
             // for the next interval before it runs again.
             MySharedPreferences.saveLastUpdateVersionChecker();
 
-            VersionChecker versionChecker = new VersionChecker();
-            try {
-                String latestVersion = versionChecker.execute().get();
+            // The store is read in the background and its answer handled on the main thread, so
+            // the screen never waits for it.
+            VersionChecker versionChecker = new VersionChecker() {
+                @Override
+                protected void onPostExecute(String latestVersion) {
 
-                // Only a store version strictly greater than "1.33.0" shows the dialog. For
-                // example, "1.33.1" or "1.34.0" prompts, while "1.33.0" or a null result does not.
-                if (latestVersion != null && new ComparableVersion(latestVersion).compareTo(new ComparableVersion("1.33.0")) > 0) {
+                    // Only a store version strictly greater than "1.33.0" shows the dialog. For
+                    // example, "1.33.1" or "1.34.0" prompts, while "1.33.0" or a null result does
+                    // not. A screen destroyed meanwhile shows none.
+                    if (latestVersion != null && !isDestroyed() && new ComparableVersion(latestVersion).compareTo(new ComparableVersion("1.33.0")) > 0) {
 
-                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-                    alertDialog.setMessage(R.string.new_update_description).setTitle(R.string.new_update_title);
-                    alertDialog.setPositiveButton(R.string.update, (dialog, which) -> {
-                        final String appPackageName = getPackageName();
+                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivityCloud.this);
+                        alertDialog.setMessage(R.string.new_update_description).setTitle(R.string.new_update_title);
+                        alertDialog.setPositiveButton(R.string.update, (dialog, which) -> {
+                            final String appPackageName = getPackageName();
 
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                        } catch (android.content.ActivityNotFoundException anfe) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
-                        }
-                        dialog.dismiss();
-                    });
-                    alertDialog.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
-                    alertDialog.create().show();
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                            } catch (android.content.ActivityNotFoundException anfe) {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                            }
+                            dialog.dismiss();
+                        });
+                        alertDialog.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
+                        alertDialog.create().show();
+                    }
                 }
-            } catch (InterruptedException | ExecutionException e) {
-                e.printStackTrace();
-            }
+            };
+            versionChecker.execute();
         }
     }
 

@@ -134,6 +134,8 @@ public class SettingsFragment extends Fragment {
     // Attached after the local setChecked above, so that initial value does not send a request.
     switchNotif.setOnCheckedChangeListener(
         (compoundButton, b) -> {
+          // A disabled switch is set by the app, not tapped: that sends no request.
+          if (!compoundButton.isEnabled()) return;
           switchNotif.setEnabled(false);
           ApiCloudService.getInstance().setPushStatus(b, new ApiCloudService.ApiCloudCallback() {
             @Override public void successful(Response response) {
@@ -144,17 +146,20 @@ public class SettingsFragment extends Fragment {
                   switchNotif.setChecked(status);
                   switchNotif.setEnabled(true);
                   AppDatabase.getInstance(getActivity()).iplaceDao().updateKeepBackground(status ? 1 : 0, MySharedPreferences.getLoggedServerUUID());
+                  return;
                 }
               }
+              // A refusal or an empty answer is handled as a failure.
+              fail(null);
             }
 
             @Override public void fail(Throwable e) {
                 if (getActivity() != null) {
-                  // View updates run on the UI thread. The switch goes back to the locally stored
-                  // value.
+                  // View updates run on the UI thread. The switch goes back to the value it had
+                  // before the tap.
                   getActivity().runOnUiThread(() -> {
+                    switchNotif.setChecked(!b);
                     switchNotif.setEnabled(true);
-                    switchNotif.setChecked(loggedPlace.getKeepBackground());
                     Snackbar.make(containerLayout, getString(R.string.could_not_connect_server), Snackbar.LENGTH_SHORT)
                         .show();
                   });
@@ -167,7 +172,8 @@ public class SettingsFragment extends Fragment {
     TextView tvRefreshName = view.findViewById(R.id.item_refresh_all_name);
     tvRefreshName.setOnClickListener(v -> {
       // Flags the place for a resync before logging in again. The completion callback does
-      // nothing.
+      // nothing. With no stored place there is nothing to refresh.
+      if (loggedPlace == null) return;
       loggedPlace.setNeedSync(true);
       LoginService.performLoginOnIplace(loggedPlace, getActivity(), loginPlace -> {
       });
