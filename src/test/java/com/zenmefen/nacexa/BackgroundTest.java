@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import com.zenmefen.nacexa.api.Api;
+import com.zenmefen.nacexa.api.ApiCloudService;
 import com.zenmefen.nacexa.api.MySharedPreferences;
 import com.zenmefen.nacexa.connectivity.AlarmReceiver;
 import com.zenmefen.nacexa.controller.LoginActivityCloud;
@@ -30,6 +32,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import retrofit2.Response;
 
 import static com.zenmefen.nacexa.NotificationsTest.NORTE;
 import static com.zenmefen.nacexa.NotificationsTest.alarms;
@@ -101,6 +105,30 @@ public class BackgroundTest extends AppTest {
         } finally {
             StubServers.cloud().share(USER, OESTE, true);
         }
+    }
+
+    @Test
+    public void droppedStreamIsOpenedAgain() {
+        openOnlineIplace();
+        live("13.0");
+        // The site's gateway restarts: the stream drops, and the session is renewed on the next call.
+        ((Runnable) System.getProperties().remove("nacexa.stubs.stop")).run();
+        StubServers.start();
+        Object[] result = new Object[1];
+        Api.getIplaceData(true, new ApiCloudService.ApiCloudCallback() {
+            @Override
+            public void successful(Response response) {
+                result[0] = response.code();
+            }
+
+            @Override
+            public void fail(Throwable t) {
+                result[0] = t;
+            }
+        });
+        waitUntil("data fetched after renewal", () -> result[0] != null);
+        assertEquals(200, result[0]);
+        live("12.0");
     }
 
     /** The home screen's part: it binds the widget's RemoteViewsService and reads the rows. */

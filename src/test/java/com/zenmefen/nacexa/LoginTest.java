@@ -193,6 +193,27 @@ public class LoginTest extends AppTest {
         assertTrue(MySharedPreferences.isIplaceLogged());
     }
 
+    @Test
+    public void cloudCallWithAnExpiredTokenAnswersItsStatus() {
+        cloudLogin();
+        // A token the cloud no longer knows: its 401 asks for no renewal and reaches the caller as a reply.
+        MySharedPreferences.saveCloudTokenAndDate("expired");
+        Object[] result = new Object[1];
+        ApiCloudService.getInstance().getUserCloudInfo(new ApiCloudService.ApiCloudCallback() {
+            @Override
+            public void successful(Response response) {
+                result[0] = response.code();
+            }
+
+            @Override
+            public void fail(Throwable t) {
+                result[0] = t;
+            }
+        });
+        waitUntil("cloud answered", () -> result[0] != null);
+        assertEquals(401, result[0]);
+    }
+
     private static void fillForm(android.app.Activity activity, String name, String ip1, String user, String password) {
         ((EditText) activity.findViewById(R.id.form_name)).setText(name);
         ((EditText) activity.findViewById(R.id.form_ip1)).setText(ip1);

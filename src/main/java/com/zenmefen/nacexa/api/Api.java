@@ -237,9 +237,9 @@ public class Api {
                 CustomOkHttpClient.getCustomOkHttpClient(TIME_OUT_PING_HTTP).newCall(request).enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(@NonNull okhttp3.Call call, @NonNull IOException e) {
-                        Log.e(TAG, e.getMessage());
-                        if (!firstRequestFailed.get()){
-                            firstRequestFailed.set(true);
+                        Log.e(TAG, "" + e.getMessage());
+                        if (!firstRequestFailed.getAndSet(true)){
+                            // Only counted: the other URL may still answer
                         } else {
                             if (saveValues){
                                 // A ping of 0 with a null URL records the failure but keeps the
@@ -252,6 +252,8 @@ public class Api {
 
                     @Override
                     public void onResponse(@NonNull okhttp3.Call call, @NonNull okhttp3.Response response) {
+                        // Only the status and the send and receive stamps are read, not the body.
+                        response.close();
                         if (response.isSuccessful()) {
 
                             long timeBeforeRequest = response.sentRequestAtMillis();
@@ -262,8 +264,7 @@ public class Api {
                             // runs.
                             arrayMs[finalI] = timeAfterRequest - timeBeforeRequest;
 
-                            if (!firstRequestSucced.get()) {
-                                firstRequestSucced.set(true);
+                            if (firstRequestSucced.compareAndSet(false, true)) {
                                 if (saveValues) {
                                     // The URL saved is the one that answered first, which is what
                                     // makes it the "fastest" server.
@@ -273,8 +274,8 @@ public class Api {
                             }
 
                         } else {
-                            if (!firstRequestFailed.get()){
-                                firstRequestFailed.set(true);
+                            if (!firstRequestFailed.getAndSet(true)){
+                                // Only counted: the other URL may still answer
                             } else {
                                 if (saveValues){
                                     saveFastestServerUrlAndPing(0, null);
@@ -285,8 +286,8 @@ public class Api {
                     }
                 });
             } catch (IOException e) {
-                if (!firstRequestFailed.get()){
-                    firstRequestFailed.set(true);
+                if (!firstRequestFailed.getAndSet(true)){
+                    // Only counted: the other URL may still answer
                 } else {
                     if (saveValues){
                         saveFastestServerUrlAndPing(0, null);
@@ -328,7 +329,7 @@ public class Api {
                                 apiCloudCallback.fail(new Throwable("" + response.code()));
                             }
                         } catch (Exception e) {
-                            Log.e(TAG, e.getLocalizedMessage());
+                            Log.e(TAG, "" + e.getLocalizedMessage());
                             apiCloudCallback.fail(new Throwable("" + response.code()));
                         }
                     }
@@ -336,7 +337,7 @@ public class Api {
                     @Override
                     public void onFailure(@NonNull Call<IpetrolData> call, @NonNull Throwable t) {
                         apiCloudCallback.fail(t);
-                        Log.e(TAG, t.getLocalizedMessage());
+                        Log.e(TAG, "" + t.getLocalizedMessage());
                     }
                 });
     }
@@ -410,7 +411,7 @@ public class Api {
                                 apiCloudCallback.fail(new Throwable());
                             }
                         } catch (Exception e) {
-                            Log.e(TAG, e.getLocalizedMessage());
+                            Log.e(TAG, "" + e.getLocalizedMessage());
                             // The code passed here is the HTTP status of a successful reply when
                             // parsing or the database step threw. Failure can therefore carry a
                             // 2xx code.
@@ -420,7 +421,7 @@ public class Api {
 
                     @Override
                     public void onFailure(@NonNull Call<IplaceData> call, @NonNull Throwable t) {
-                        Log.e(TAG, t.getLocalizedMessage());
+                        Log.e(TAG, "" + t.getLocalizedMessage());
                         ToastUtil.toast(IplaceApplication.getInstance(), R.string.could_not_connect_server, true);
                         apiCloudCallback.fail(t);
                     }
@@ -464,14 +465,14 @@ public class Api {
                                 apiCloudCallback.fail(new Throwable());
                             }
                         } catch (Exception e) {
-                            Log.e(TAG, e.getLocalizedMessage());
+                            Log.e(TAG, "" + e.getLocalizedMessage());
                             apiCloudCallback.fail(new Throwable("" + response.code()));
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<List<Element>> call, @NonNull Throwable t) {
-                        Log.e(TAG, t.getLocalizedMessage());
+                        Log.e(TAG, "" + t.getLocalizedMessage());
                         ToastUtil.toast(IplaceApplication.getInstance(), R.string.could_not_connect_server, false);
                         apiCloudCallback.fail(t);
                     }

@@ -85,7 +85,7 @@ public class ApiCloudService {
 
             @Override
             public void onFailure(@NonNull Call<Map<String, String>> call, @NonNull Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, "" + t.getMessage());
 
                 apiCloudCallback.fail(t);
             }
@@ -160,7 +160,7 @@ public class ApiCloudService {
 
             @Override
             public void onFailure(@NonNull Call<UserCloudInfoChecksum> call, @NonNull Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, "" + t.getMessage());
 
                 apiCloudCallback.fail(t);
             }
@@ -199,7 +199,7 @@ public class ApiCloudService {
                     apiCloudCallback.fail(t);
                 }
 
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, "" + t.getMessage());
 
             }
         });

@@ -75,6 +75,7 @@ public class AuthorizationInterceptor implements Interceptor {
                                         .method(originalRequest.method(), originalRequest.body())
                                         .build();
 
+                                originalResponse.close();
                                 return chain.proceed(originalRequestWithTokenHeader);
                             }
                             return originalResponse;
@@ -88,6 +89,8 @@ public class AuthorizationInterceptor implements Interceptor {
                             ResponseBody responseBody = originalResponse.body();
                             if (responseBody != null) {
                                 String bodyString = responseBody.string();
+                                // Reading closed the body, so the response handed back carries the text read
+                                originalResponse = originalResponse.newBuilder().body(ResponseBody.create(responseBody.contentType(), bodyString)).build();
 
                                 if (bodyString != null) {
 
