@@ -21,6 +21,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.zenmefen.nacexa.api.MySharedPreferences;
 import com.zenmefen.nacexa.connectivity.TimerSSE;
 import com.zenmefen.nacexa.controller.MainActivityCloud;
+import com.zenmefen.nacexa.db.Gadget.Gadget;
+import com.zenmefen.nacexa.db.Section.GadgetSectionJoin;
+import com.zenmefen.nacexa.db.Section.Section;
 import com.zenmefen.nacexa.db.Utils.AppDatabase;
 import com.zenmefen.nacexa.stubs.StubServers;
 import com.zenmefen.nacexa.util.ImageUtils;
@@ -35,6 +38,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -71,6 +75,8 @@ public class GadgetsTest extends AppTest {
     @Test
     public void widgetGroupingListsWidgetGadgetsUnderTheirWidget() {
         MainActivityCloud main = openOnlineIplace().get();
+        // Estación Norte, stored too, uses the same ids: its section 2 holds its gadget 16, here a widget gadget of Oficina
+        storeOtherIplacesJoin(2, 16);
         openDrawerItem(main, R.id.nav_settings);
         ((RadioButton) main.findViewById(R.id.rb_widget)).performClick();
         openDrawerItem(main, R.id.nav_home);
@@ -350,6 +356,23 @@ public class GadgetsTest extends AppTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Stores the section, the gadget and their join under Estación Norte, copied from the online iPlace. */
+    private void storeOtherIplacesJoin(int sectionId, int gadgetId) {
+        String other = "5f1c2a9e-7b3d-4e21-9c4a-0a1b2c3d4e02";
+        AppDatabase db = AppDatabase.getInstance(app);
+        Section section = db.sectionDao().selectByIplaceId(sectionId, ONLINE_IPLACE);
+        section.setIPlaceId(other);
+        db.sectionDao().insertAll(Collections.singletonList(section));
+        Gadget gadget = db.gadgetDao().select(gadgetId, ONLINE_IPLACE);
+        gadget.setIPlaceId(other);
+        db.gadgetDao().insert(gadget);
+        GadgetSectionJoin join = new GadgetSectionJoin();
+        join.setSectionId(sectionId);
+        join.setGadgetId(gadgetId);
+        join.setIPlaceId(other);
+        db.gadgetSectionDao().insertAll(Collections.singletonList(join));
     }
 
     private int favourites() {

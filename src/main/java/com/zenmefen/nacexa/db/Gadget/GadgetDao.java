@@ -23,17 +23,17 @@ public interface GadgetDao {
     /**
      * Without DISTINCT, a gadget comes back once per matching GadgetSectionJoin row.
      */
-    @Query("SELECT G.* FROM Gadget G INNER JOIN GadgetSectionJoin GSJ ON G.gadgetId = GSJ.gadgetId WHERE G.iPlaceId=:iPlaceId AND GSJ.sectionId=:sectionId ORDER BY name")
+    @Query("SELECT G.* FROM Gadget G INNER JOIN GadgetSectionJoin GSJ ON G.gadgetId = GSJ.gadgetId AND GSJ.iPlaceId = G.iPlaceId WHERE G.iPlaceId=:iPlaceId AND GSJ.sectionId=:sectionId ORDER BY name")
     List<Gadget> selectGadgetsInSection(String iPlaceId,  int sectionId);
 
-    @Query("SELECT DISTINCT G.* FROM Gadget G INNER JOIN GadgetSectionJoin GSJ ON G.gadgetId = GSJ.gadgetId WHERE G.iPlaceId=:iPlaceId AND GSJ.sectionId=:sectionId ORDER BY typeName, G.name")
+    @Query("SELECT DISTINCT G.* FROM Gadget G INNER JOIN GadgetSectionJoin GSJ ON G.gadgetId = GSJ.gadgetId AND GSJ.iPlaceId = G.iPlaceId WHERE G.iPlaceId=:iPlaceId AND GSJ.sectionId=:sectionId ORDER BY typeName, G.name")
     List<Gadget> selectAllGadgetsByIplaceInSectionOrderByType(String iPlaceId,  int sectionId);
 
     /**
      * Inner joins drop gadgets not linked to any widget, and DISTINCT keeps one row per gadget
      * even when several widgets hold it.
      */
-    @Query("SELECT DISTINCT G.* FROM Gadget G INNER JOIN GadgetSectionJoin GSJ ON G.gadgetId = GSJ.gadgetId INNER JOIN GadgetWidgetJoin GWJ ON G.gadgetId = GWJ.gadgetId INNER JOIN Widget W ON W.widgetId = GWJ.widgetId AND W.iPlaceId = GWJ.iPlaceId  WHERE G.iPlaceId=:iPlaceId AND GSJ.sectionId=:sectionId ORDER BY W.name , GWJ.position")
+    @Query("SELECT DISTINCT G.* FROM Gadget G INNER JOIN GadgetSectionJoin GSJ ON G.gadgetId = GSJ.gadgetId AND GSJ.iPlaceId = G.iPlaceId INNER JOIN GadgetWidgetJoin GWJ ON G.gadgetId = GWJ.gadgetId AND GWJ.iPlaceId = G.iPlaceId INNER JOIN Widget W ON W.widgetId = GWJ.widgetId AND W.iPlaceId = GWJ.iPlaceId  WHERE G.iPlaceId=:iPlaceId AND GSJ.sectionId=:sectionId ORDER BY W.name , GWJ.position")
     List<Gadget> selectAllGadgetsByIplaceInSectionGroupedByWidget(String iPlaceId,  int sectionId);
 
     @Query("SELECT DISTINCT G.* FROM Gadget G INNER JOIN GadgetSectionJoin GSJ ON G.gadgetId = GSJ.gadgetId  WHERE GSJ.iPlaceId=:iPlaceId  AND G.iPlaceId=:iPlaceId AND GSJ.sectionId=:sectionId ORDER BY name")
@@ -45,7 +45,7 @@ public interface GadgetDao {
     @Query("SELECT COUNT (*) FROM Gadget G WHERE iPlaceId=:iPlaceId AND favorite = 1")
     int countFavorites(String iPlaceId);
 
-    @Query("SELECT G.gadgetId FROM Gadget G JOIN Element E ON G.gadgetId = E.gadgetId WHERE G.iPlaceId = :iPlaceId AND E.elementId = :elementId")
+    @Query("SELECT G.gadgetId FROM Gadget G JOIN Element E ON G.gadgetId = E.gadgetId AND E.iPlaceId = G.iPlaceId WHERE G.iPlaceId = :iPlaceId AND E.elementId = :elementId")
     List<Integer> selectGadgetsIdByElement(String iPlaceId, String elementId);
 
     @Query("SELECT * FROM Gadget WHERE iPlaceId=:iPlaceId AND favorite = 1 ORDER BY name")
@@ -85,7 +85,7 @@ public interface GadgetDao {
      * A gadget counts as erroneous when any of its elements has status 0; DISTINCT lists it once
      * however many elements match.
      */
-    @Query("SELECT DISTINCT G.* FROM Gadget G INNER JOIN Element E ON E.gadgetId = G.gadgetId WHERE G.iPlaceId = :iPlaceId AND E.status = 0")
+    @Query("SELECT DISTINCT G.* FROM Gadget G INNER JOIN Element E ON E.gadgetId = G.gadgetId AND E.iPlaceId = G.iPlaceId WHERE G.iPlaceId = :iPlaceId AND E.status = 0")
     List<Gadget> selectErroneous(String iPlaceId);
 
     @Query("SELECT * FROM Gadget WHERE iPlaceId = :iPlaceId AND type = :type")

@@ -322,7 +322,7 @@ public final class GadgetDao_Impl implements GadgetDao {
 
   @Override
   public List<Gadget> selectAllGadgetsByIplaceInSectionOrderByType(String iPlaceId, int sectionId) {
-    final String _sql = "SELECT DISTINCT G.* FROM Gadget G INNER JOIN GadgetSectionJoin GSJ ON G.gadgetId = GSJ.gadgetId WHERE G.iPlaceId=? AND GSJ.sectionId=? ORDER BY typeName, G.name";
+    final String _sql = "SELECT DISTINCT G.* FROM Gadget G INNER JOIN GadgetSectionJoin GSJ ON G.gadgetId = GSJ.gadgetId AND GSJ.iPlaceId = G.iPlaceId WHERE G.iPlaceId=? AND GSJ.sectionId=? ORDER BY typeName, G.name";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (iPlaceId == null) {
@@ -352,7 +352,7 @@ public final class GadgetDao_Impl implements GadgetDao {
       int sectionId) {
     // The inner joins drop gadgets with no widget link. The widget is matched on both id and
     // place. Rows are ordered by widget name, then by position inside the widget.
-    final String _sql = "SELECT DISTINCT G.* FROM Gadget G INNER JOIN GadgetSectionJoin GSJ ON G.gadgetId = GSJ.gadgetId INNER JOIN GadgetWidgetJoin GWJ ON G.gadgetId = GWJ.gadgetId INNER JOIN Widget W ON W.widgetId = GWJ.widgetId AND W.iPlaceId = GWJ.iPlaceId  WHERE G.iPlaceId=? AND GSJ.sectionId=? ORDER BY W.name , GWJ.position";
+    final String _sql = "SELECT DISTINCT G.* FROM Gadget G INNER JOIN GadgetSectionJoin GSJ ON G.gadgetId = GSJ.gadgetId AND GSJ.iPlaceId = G.iPlaceId INNER JOIN GadgetWidgetJoin GWJ ON G.gadgetId = GWJ.gadgetId AND GWJ.iPlaceId = G.iPlaceId INNER JOIN Widget W ON W.widgetId = GWJ.widgetId AND W.iPlaceId = GWJ.iPlaceId  WHERE G.iPlaceId=? AND GSJ.sectionId=? ORDER BY W.name , GWJ.position";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (iPlaceId == null) {
@@ -457,7 +457,7 @@ public final class GadgetDao_Impl implements GadgetDao {
   public List<Gadget> selectGadgetsInSection(String iPlaceId, int sectionId) {
     // There is no DISTINCT, so a gadget linked to the same section by several join rows appears
     // once per link.
-    final String _sql = "SELECT G.* FROM Gadget G INNER JOIN GadgetSectionJoin GSJ ON G.gadgetId = GSJ.gadgetId WHERE G.iPlaceId=? AND GSJ.sectionId=? ORDER BY name";
+    final String _sql = "SELECT G.* FROM Gadget G INNER JOIN GadgetSectionJoin GSJ ON G.gadgetId = GSJ.gadgetId AND GSJ.iPlaceId = G.iPlaceId WHERE G.iPlaceId=? AND GSJ.sectionId=? ORDER BY name";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (iPlaceId == null) {
@@ -486,7 +486,7 @@ public final class GadgetDao_Impl implements GadgetDao {
   public List<Gadget> selectErroneous(String iPlaceId) {
     // A gadget is returned if at least one of its elements has status 0. DISTINCT keeps it to a
     // single entry however many elements match.
-    final String _sql = "SELECT DISTINCT G.* FROM Gadget G INNER JOIN Element E ON E.gadgetId = G.gadgetId WHERE G.iPlaceId = ? AND E.status = 0";
+    final String _sql = "SELECT DISTINCT G.* FROM Gadget G INNER JOIN Element E ON E.gadgetId = G.gadgetId AND E.iPlaceId = G.iPlaceId WHERE G.iPlaceId = ? AND E.status = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (iPlaceId == null) {
@@ -539,7 +539,7 @@ public final class GadgetDao_Impl implements GadgetDao {
   @Override
   public List<Integer> selectGadgetsIdByElement(String iPlaceId, String elementId) {
     // Each matching element yields one id, so the list can repeat a gadgetId.
-    final String _sql = "SELECT G.gadgetId FROM Gadget G JOIN Element E ON G.gadgetId = E.gadgetId WHERE G.iPlaceId = ? AND E.elementId = ?";
+    final String _sql = "SELECT G.gadgetId FROM Gadget G JOIN Element E ON G.gadgetId = E.gadgetId AND E.iPlaceId = G.iPlaceId WHERE G.iPlaceId = ? AND E.elementId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (iPlaceId == null) {

@@ -25,7 +25,7 @@ public interface GadgetSectionDao {
      * Returns 0 when there is no match. If the gadget is in several sections, one of them is
      * returned.
      */
-    @Query("SELECT S.sectionId FROM Gadget G INNER JOIN GadgetSectionJoin GSJ ON G.gadgetId = GSJ.gadgetId INNER JOIN Section S ON S.sectionId = GSJ.sectionId WHERE G.iPlaceId = :iPlaceId AND G.gadgetId = :gadgetId")
+    @Query("SELECT S.sectionId FROM Gadget G INNER JOIN GadgetSectionJoin GSJ ON G.gadgetId = GSJ.gadgetId AND GSJ.iPlaceId = G.iPlaceId INNER JOIN Section S ON S.sectionId = GSJ.sectionId AND S.iPlaceId = GSJ.iPlaceId WHERE G.iPlaceId = :iPlaceId AND G.gadgetId = :gadgetId")
     int selectSectionIdFromGadget(String iPlaceId, int gadgetId);
 
     @Query("SELECT COUNT (*) FROM GadgetSectionJoin WHERE sectionId=:sectionId AND iPlaceId=:iPlaceId")
@@ -34,7 +34,7 @@ public interface GadgetSectionDao {
     /**
      * Each matching GadgetWidgetJoin row adds one to the count.
      */
-    @Query("SELECT COUNT (*) FROM GadgetSectionJoin GSJ INNER JOIN GadgetWidgetJoin GWJ ON GSJ.gadgetId = GWJ.gadgetId WHERE sectionId=:sectionId AND GWJ.iPlaceId=:iPlaceId")
+    @Query("SELECT COUNT (*) FROM GadgetSectionJoin GSJ INNER JOIN GadgetWidgetJoin GWJ ON GSJ.gadgetId = GWJ.gadgetId AND GSJ.iPlaceId = GWJ.iPlaceId WHERE sectionId=:sectionId AND GWJ.iPlaceId=:iPlaceId")
     int selectCountGadgetsInSectionGroupedByWidget(int sectionId, String iPlaceId);
 
 }

@@ -85,7 +85,7 @@ public final class GadgetSectionDao_Impl implements GadgetSectionDao {
 
   @Override
   public int selectCountGadgetsInSectionGroupedByWidget(int sectionId, String iPlaceId) {
-    final String _sql = "SELECT COUNT (*) FROM GadgetSectionJoin GSJ INNER JOIN GadgetWidgetJoin GWJ ON GSJ.gadgetId = GWJ.gadgetId WHERE sectionId=? AND GWJ.iPlaceId=?";
+    final String _sql = "SELECT COUNT (*) FROM GadgetSectionJoin GSJ INNER JOIN GadgetWidgetJoin GWJ ON GSJ.gadgetId = GWJ.gadgetId AND GSJ.iPlaceId = GWJ.iPlaceId WHERE sectionId=? AND GWJ.iPlaceId=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, sectionId);
@@ -112,7 +112,7 @@ public final class GadgetSectionDao_Impl implements GadgetSectionDao {
 
   @Override
   public int selectSectionIdFromGadget(String iPlaceId, int gadgetId) {
-    final String _sql = "SELECT S.sectionId FROM Gadget G INNER JOIN GadgetSectionJoin GSJ ON G.gadgetId = GSJ.gadgetId INNER JOIN Section S ON S.sectionId = GSJ.sectionId WHERE G.iPlaceId = ? AND G.gadgetId = ?";
+    final String _sql = "SELECT S.sectionId FROM Gadget G INNER JOIN GadgetSectionJoin GSJ ON G.gadgetId = GSJ.gadgetId AND GSJ.iPlaceId = G.iPlaceId INNER JOIN Section S ON S.sectionId = GSJ.sectionId AND S.iPlaceId = GSJ.iPlaceId WHERE G.iPlaceId = ? AND G.gadgetId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (iPlaceId == null) {
