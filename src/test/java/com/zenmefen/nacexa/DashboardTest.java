@@ -8,6 +8,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenmefen.nacexa.controller.MainActivityCloud;
+import com.zenmefen.nacexa.db.Element.Element;
+import com.zenmefen.nacexa.db.Gadget.Gadget;
+import com.zenmefen.nacexa.db.Rule.GadgetRuleJoin;
 import com.zenmefen.nacexa.db.Utils.AppDatabase;
 import com.zenmefen.nacexa.db.Weather.WeatherDB;
 import com.zenmefen.nacexa.stubs.StubServers;
@@ -15,7 +18,11 @@ import com.zenmefen.nacexa.stubs.StubServers;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -67,6 +74,64 @@ public class DashboardTest extends AppTest {
         waitUntil("blind down", () -> "100".equals(StubServers.gateway().value("1301")));
         ListView blinds = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         waitUntil("row removed", () -> dialogRow(blinds, "Persiana tienda") == null);
+    }
+
+    @Test
+    public void dialogButtonsActOnTheirOwnGadgetAndComeBackAfterAFailure() {
+        MainActivityCloud main = openOnlineIplace().get();
+        // Two more lights on: one switched by the marquee's rule, one the gateway lists without a rule
+        storeLight(26, "Luz marquesina", 7);
+        storeLight(27, "Luz almacén", null);
+        RecyclerView cards = cards(main);
+        waitUntil("cards", () -> containsText(findRow(cards, "Luces encendidas"), "3/3"));
+
+        // Two rules run before either reply: each reply removes its own row.
+        View shop = tapCard(cards, "Luz tienda");
+        ListView lights = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        View marquee = dialogRow(lights, "Luz marquesina");
+        shop.findViewById(R.id.tvClose).performClick();
+        marquee.findViewById(R.id.tvClose).performClick();
+        waitUntil("both rows removed", () -> dialogRow(lights, "Luz tienda") == null && dialogRow(lights, "Luz marquesina") == null);
+        assertEquals("0", StubServers.gateway().value("100"));
+        assertEquals("0", StubServers.gateway().value("700"));
+        // The light without a rule now sits on a row that had one: its grey button runs nothing.
+        dialogRow(lights, "Luz almacén").findViewById(R.id.tvClose).performClick();
+        settle(500);
+        assertNotNull(dialogRow(lights, "Luz almacén"));
+        assertEquals("0", StubServers.gateway().value("100"));
+        assertEquals("0", StubServers.gateway().value("700"));
+        ShadowDialog.getLatestDialog().dismiss();
+        settle(100);
+
+        // A blind whose "down" fails gets its button back.
+        GadgetsTest.stopStandIns();
+        tapCard(cards, "Persiana tienda");
+        settle(100);
+        ListView blinds = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        View down = dialogRow(blinds, "Persiana tienda").findViewById(R.id.tvClose);
+        down.performClick();
+        assertFalse(down.isEnabled());
+        waitUntil("button back", () -> down.isEnabled() && "Bajar".equals(((android.widget.TextView) down).getText().toString()));
+    }
+
+    /** Stores one more lit light like the shop light, on the given rule or on none. */
+    private void storeLight(int gadgetId, String name, Integer ruleId) {
+        AppDatabase db = AppDatabase.getInstance(app);
+        Gadget light = db.gadgetDao().select(1, ONLINE_IPLACE);
+        light.setGadgetId(gadgetId);
+        light.setName(name);
+        db.gadgetDao().insert(light);
+        Element element = db.elementDao().selectElementById(ONLINE_IPLACE, "100");
+        element.setElementId(String.valueOf(gadgetId * 100));
+        element.setGadgetId(gadgetId);
+        db.elementDao().insert(element);
+        if (ruleId != null) {
+            GadgetRuleJoin join = new GadgetRuleJoin();
+            join.setRuleId(ruleId);
+            join.setGadgetId(gadgetId);
+            join.setIPlaceId(ONLINE_IPLACE);
+            db.gadgetRuleDao().insertAll(Collections.singletonList(join));
+        }
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.zenmefen.nacexa.api.Api;
 import com.zenmefen.nacexa.api.ApiCloudService;
 import com.zenmefen.nacexa.db.Gadget.Gadget;
 import com.zenmefen.nacexa.db.Gadget.GadgetType;
+import com.zenmefen.nacexa.util.ToastUtil;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -72,9 +73,11 @@ public class AdapterDashboardDialog extends ArrayAdapter<Gadget> {
 
         if (item != null) {
             tvName.setText(item.getName());
-            // The section label is set only when the first element exists and is non-null.
+            // The section label comes from the first element, and is emptied when there is none.
             if(item.hasFirstElementNonNull()){
                 tvSection.setText(item.getElements().get(0).getSectionName());
+            } else {
+                tvSection.setText("");
             }
             imageView.setImageResource(new GadgetType(item.getType()).getImage());
 
@@ -99,10 +102,11 @@ public class AdapterDashboardDialog extends ArrayAdapter<Gadget> {
                     case 4:
                     case 10:
                         tvClose.setText(R.string.off3_action);
-                        // With no rules the button is greyed out and gets no listener, so tapping
+                        // With no rules the button is greyed out and loses any listener, so tapping
                         // it does nothing.
                         if ((item.getRules()==null)||(item.getRules().isEmpty())){
                              tvClose.setTextColor(Color.GRAY);
+                             tvClose.setOnClickListener(null);
                         }
                         else {
                             TypedValue typedValue = new TypedValue();
@@ -130,16 +134,16 @@ public class AdapterDashboardDialog extends ArrayAdapter<Gadget> {
                                                     // posted to the main looper, because the callback
                                                     // may arrive on another thread.
                                                     new Handler(Looper.getMainLooper()).post(() -> {
-                                                        // Removes by the position captured when this row was
-                                                        // bound.
-                                                        valuesList.remove(position);
+                                                        // Removes the item itself, as rows before it may have
+                                                        // gone meanwhile.
+                                                        valuesList.remove(item);
                                                         notifyDataSetChanged();
                                                     });
                                                 }
 
                                                 @Override
                                                 public void fail(Throwable e) {
-
+                                                    ToastUtil.toast(context, R.string.execution_rule_failed, false);
                                                 }
                                             }));
                                     dialogo1.setNegativeButton(context.getResources().getString(R.string.check_no), (dialogo112, id) -> dialogo112.cancel());
@@ -149,14 +153,14 @@ public class AdapterDashboardDialog extends ArrayAdapter<Gadget> {
                                         @Override
                                         public void successful(Response response) {
                                             new Handler(Looper.getMainLooper()).post(() -> {
-                                                valuesList.remove(position);
+                                                valuesList.remove(item);
                                                 notifyDataSetChanged();
                                             });
                                         }
 
                                         @Override
                                         public void fail(Throwable e) {
-
+                                            ToastUtil.toast(context, R.string.execution_rule_failed, false);
                                         }
                                     });
                                 }
@@ -197,7 +201,10 @@ public class AdapterDashboardDialog extends ArrayAdapter<Gadget> {
 
                                         @Override
                                         public void fail(Throwable e) {
-                                            tvClose.setText(R.string.down_buttom);
+                                            handler.post(() -> {
+                                                tvClose.setText(R.string.down_buttom);
+                                                tvClose.setEnabled(true);
+                                            });
                                         }
                                     });
                                 }
