@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.android.material.navigation.NavigationView;
+import com.zenmefen.nacexa.api.ApiCloudService;
 import com.zenmefen.nacexa.api.MySharedPreferences;
 import com.zenmefen.nacexa.api.ServiceGeneratorRetrofitCloud;
 import com.zenmefen.nacexa.connectivity.TimerSSE;
@@ -41,6 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertTrue;
@@ -130,6 +132,21 @@ public abstract class AppTest {
             }
         }
         assertTrue("timed out waiting for: " + what, condition.getAsBoolean());
+    }
+
+    /** A call's callback that keeps the reply's status code, or the failure, in result[0]. */
+    static ApiCloudService.ApiCloudCallback answerInto(Object[] result) {
+        return new ApiCloudService.ApiCloudCallback() {
+            @Override
+            public void successful(Response response) {
+                result[0] = response.code();
+            }
+
+            @Override
+            public void fail(Throwable t) {
+                result[0] = t;
+            }
+        };
     }
 
     /** Lets time pass on the main looper (delayed posts run). */

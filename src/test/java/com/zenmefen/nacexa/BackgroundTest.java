@@ -11,7 +11,6 @@ import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import com.zenmefen.nacexa.api.Api;
-import com.zenmefen.nacexa.api.ApiCloudService;
 import com.zenmefen.nacexa.api.MySharedPreferences;
 import com.zenmefen.nacexa.connectivity.AlarmReceiver;
 import com.zenmefen.nacexa.controller.LoginActivityCloud;
@@ -32,8 +31,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import retrofit2.Response;
 
 import static com.zenmefen.nacexa.NotificationsTest.NORTE;
 import static com.zenmefen.nacexa.NotificationsTest.alarms;
@@ -115,17 +112,7 @@ public class BackgroundTest extends AppTest {
         ((Runnable) System.getProperties().remove("nacexa.stubs.stop")).run();
         StubServers.start();
         Object[] result = new Object[1];
-        Api.getIplaceData(true, new ApiCloudService.ApiCloudCallback() {
-            @Override
-            public void successful(Response response) {
-                result[0] = response.code();
-            }
-
-            @Override
-            public void fail(Throwable t) {
-                result[0] = t;
-            }
-        });
+        Api.getIplaceData(true, answerInto(result));
         waitUntil("data fetched after renewal", () -> result[0] != null);
         assertEquals(200, result[0]);
         live("12.0");

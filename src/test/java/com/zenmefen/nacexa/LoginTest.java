@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-import retrofit2.Response;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -176,17 +174,7 @@ public class LoginTest extends AppTest {
         String before = MySharedPreferences.getIplaceJWT();
         StubServers.gateway().expireJwts();
         Object[] result = new Object[1];
-        Api.getIplaceData(true, new ApiCloudService.ApiCloudCallback() {
-            @Override
-            public void successful(Response response) {
-                result[0] = response.code();
-            }
-
-            @Override
-            public void fail(Throwable t) {
-                result[0] = t;
-            }
-        });
+        Api.getIplaceData(true, answerInto(result));
         waitUntil("data fetched after renewal", () -> result[0] != null);
         assertEquals(200, result[0]);
         assertNotEquals(before, MySharedPreferences.getIplaceJWT());
@@ -199,17 +187,7 @@ public class LoginTest extends AppTest {
         // A token the cloud no longer knows: its 401 asks for no renewal and reaches the caller as a reply.
         MySharedPreferences.saveCloudTokenAndDate("expired");
         Object[] result = new Object[1];
-        ApiCloudService.getInstance().getUserCloudInfo(new ApiCloudService.ApiCloudCallback() {
-            @Override
-            public void successful(Response response) {
-                result[0] = response.code();
-            }
-
-            @Override
-            public void fail(Throwable t) {
-                result[0] = t;
-            }
-        });
+        ApiCloudService.getInstance().getUserCloudInfo(answerInto(result));
         waitUntil("cloud answered", () -> result[0] != null);
         assertEquals(401, result[0]);
     }
