@@ -58,6 +58,11 @@ public class PumpFragment extends Fragment {
         // Set Adapter & LayoutManager for RecyclerView.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(mAdapter);
+        // A view recreated while the data is unchanged gets no new delivery, so the list's
+        // visibility is set from what the adapter already holds.
+        if (mViewModel.pumps.getValue() != null) {
+            setUpEmptyList(mAdapter.getItemCount());
+        }
 
         return rootView;
     }

@@ -62,6 +62,11 @@ public class TankFragment extends Fragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(mAdapter);
+        // A view recreated while the data is unchanged gets no new delivery, so the list's
+        // visibility is set from what the adapter already holds.
+        if (mViewModel.tanks.getValue() != null) {
+            setUpEmptyList(mAdapter.getItemCount());
+        }
 
         return rootView;
     }
