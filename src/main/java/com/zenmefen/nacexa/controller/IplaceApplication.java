@@ -17,6 +17,7 @@ import com.zenmefen.nacexa.api.MySharedPreferences;
 import com.zenmefen.nacexa.connectivity.TimerSSE;
 import com.zenmefen.nacexa.db.Iplace.Iplace;
 import com.zenmefen.nacexa.db.Utils.AppDatabase;
+import com.zenmefen.nacexa.util.Constants;
 import com.zenmefen.nacexa.util.Foreground;
 
 import java.util.HashSet;
@@ -49,7 +50,7 @@ public class IplaceApplication extends Application implements Foreground.Listene
 
     @Override
     public void onBecameForeground() {
-        HashSet<String> cookies = (HashSet<String>) PreferenceManager.getDefaultSharedPreferences(this.getInstance()).getStringSet("PREF_COOKIES", new HashSet<String>());
+        HashSet<String> cookies = (HashSet<String>) PreferenceManager.getDefaultSharedPreferences(this.getInstance()).getStringSet(Constants.PREF_COOKIES, new HashSet<String>());
         Log.d("cookies foreground:", String.valueOf(cookies.size()));
     }
 
@@ -61,10 +62,10 @@ public class IplaceApplication extends Application implements Foreground.Listene
         // the foreground.
         ShortcutBadger.applyCount(getApplicationContext(), AppDatabase.getInstance(IplaceApplication.getInstance()).cloudNotificationDao().getAllCountNotificationsNotRead());
 
-        HashSet<String> cookies = (HashSet<String>) PreferenceManager.getDefaultSharedPreferences(this.getInstance()).getStringSet("PREF_COOKIES", new HashSet<String>());
+        HashSet<String> cookies = (HashSet<String>) PreferenceManager.getDefaultSharedPreferences(this.getInstance()).getStringSet(Constants.PREF_COOKIES, new HashSet<String>());
         Log.d("cokie background befor:", String.valueOf(cookies.size()));
 
-        cookies = (HashSet<String>) PreferenceManager.getDefaultSharedPreferences(this.getInstance()).getStringSet("PREF_COOKIES", new HashSet<String>());
+        cookies = (HashSet<String>) PreferenceManager.getDefaultSharedPreferences(this.getInstance()).getStringSet(Constants.PREF_COOKIES, new HashSet<String>());
         Log.d("cookie background aftr:", String.valueOf(cookies.size()));
         // The event stream is closed whenever the app goes to the background.
         TimerSSE.stopTimer();
@@ -124,7 +125,7 @@ public class IplaceApplication extends Application implements Foreground.Listene
 
     public static void checkValidityAndRenewJWT() {
         // If renewal fails, the user is logged out. Success needs no further action here.
-        if (MySharedPreferences.needRenewToken(1)) {
+        if (MySharedPreferences.needRenewToken(MySharedPreferences.TOKEN_TYPE_IPLACE)) {
             Api.login(MySharedPreferences.getLoggedServerUUID(), MySharedPreferences.getIplaceUsername(), MySharedPreferences.getIplacePassword(),
                     new ApiCloudService.ApiCloudCallback() {
                         @Override

@@ -54,6 +54,7 @@ import com.zenmefen.nacexa.db.Utils.AppDatabase;
 import com.zenmefen.nacexa.service.AppearanceService;
 import com.zenmefen.nacexa.service.LoginService;
 import com.zenmefen.nacexa.util.ComparableVersion;
+import com.zenmefen.nacexa.util.Constants;
 import com.zenmefen.nacexa.util.DateUtils;
 import com.zenmefen.nacexa.util.ToastUtil;
 import com.zenmefen.nacexa.util.Util;
@@ -131,13 +132,13 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
             if (intent != null && intent.getAction() != null) {
                 Log.i(TAG, intent.getAction());
 
-                if (intent.getAction().equals("es.zenmefen.androidiplace.FASTEST_PING_UPDATED")) {
+                if (intent.getAction().equals(Constants.fastestPingUpdated)) {
                     fastestPingChangedAction(MainActivityCloud.this);
                 }
 
                 // A notification update rereads the logged iPlace and redraws the header badges and
                 // its cloud warning.
-                if (intent.getAction().equals("es.zenmefen.androidiplace.NOTIFICATION_UPDATE")) {
+                if (intent.getAction().equals(Constants.notificationUpdateBroadcast)) {
                     Iplace stored = AppDatabase.getInstance(MainActivityCloud.this).iplaceDao().selectByUUID(iplaceConnected.getIPlaceId());
                     if (stored != null) iplaceConnected = stored;
                     setUpHeaderDrawerMenu();
@@ -323,8 +324,8 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        filter.addAction("es.zenmefen.androidiplace.FASTEST_PING_UPDATED");
-        filter.addAction("es.zenmefen.androidiplace.NOTIFICATION_UPDATE");
+        filter.addAction(Constants.fastestPingUpdated);
+        filter.addAction(Constants.notificationUpdateBroadcast);
         // The receiver is registered in onStart and unregistered in onStop. These two calls must
         // stay paired or unregisterReceiver throws.
         registerReceiver(receiver, filter);
@@ -572,7 +573,7 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
         Log.d(TAG, "connectivity changed");
 
         if (Util.isNetworkAvailable(this)) {
-            Util.tintStatusBarDependingOnMs(context, 1);
+            Util.tintStatusBarDependingOnMs(context, Constants.GOOD_CONNECTION_MINIMUN_MS);
 
             if (MySharedPreferences.getMillisecondsFastestServerURL() > 0) {
                 TimerSSE.startTimer();

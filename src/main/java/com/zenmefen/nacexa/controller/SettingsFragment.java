@@ -1,6 +1,7 @@
 package com.zenmefen.nacexa.controller;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import com.zenmefen.nacexa.api.MySharedPreferences;
 import com.zenmefen.nacexa.db.Iplace.Iplace;
 import com.zenmefen.nacexa.db.Utils.AppDatabase;
 import com.zenmefen.nacexa.service.LoginService;
+import com.zenmefen.nacexa.util.Constants;
 import com.zenmefen.nacexa.util.Util;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -186,7 +188,7 @@ public class SettingsFragment extends Fragment {
     String currentIp = Util.removePrefixHttpHttpsFromURL(MySharedPreferences.getLoggedFastestServerURL());
     if (currentIp.isEmpty()) {
       currentIp = getString(R.string.connection_unavaliable);
-    } else if (currentIp.contains(".cloud.vendor.example")) {
+    } else if (currentIp.contains(Constants.SUFIX_CLOUD)) {
       currentIp = getString(R.string.cloud_connected);
     }
 
@@ -254,17 +256,17 @@ public class SettingsFragment extends Fragment {
       // each server has its own set. Every category defaults to visible. Some keys differ from the
       // checkbox names ("switchs" for plugs, "weather" for temperature), so change reads and
       // writes together.
-      SharedPreferences preferences = getActivity().getSharedPreferences(MySharedPreferences.getLoggedServerUUID(), 0);
+      SharedPreferences preferences = getActivity().getSharedPreferences(MySharedPreferences.getLoggedServerUUID(), Context.MODE_PRIVATE);
 
-      lightsDashboard.setChecked(preferences.getBoolean("lightsDashboardVisible", true));
-      erroneousDashboard.setChecked(preferences.getBoolean("erroneousDashboardVisible", true));
-      plugsDashboard.setChecked(preferences.getBoolean("switchsDashboardVisible", true));
-      netDashboard.setChecked(preferences.getBoolean("networkDashboardVisible", true));
-      temperatureDashboard.setChecked(preferences.getBoolean("weatherDashboardVisible", true));
-      climaDashboard.setChecked(preferences.getBoolean("climaDashboardVisible", true));
-      blindsDashboard.setChecked(preferences.getBoolean("blindsDashboardVisible", true));
-      securityDashboard.setChecked(preferences.getBoolean("securityDashboardVisible", true));
-      stateDashboard.setChecked(preferences.getBoolean("statesDashboardVisible", true));
+      lightsDashboard.setChecked(preferences.getBoolean(Constants.lightsDashboardVisible, true));
+      erroneousDashboard.setChecked(preferences.getBoolean(Constants.erroneousDashboardVisible, true));
+      plugsDashboard.setChecked(preferences.getBoolean(Constants.switchsDashboardVisible, true));
+      netDashboard.setChecked(preferences.getBoolean(Constants.networkDashboardVisible, true));
+      temperatureDashboard.setChecked(preferences.getBoolean(Constants.weatherDashboardVisible, true));
+      climaDashboard.setChecked(preferences.getBoolean(Constants.climaDashboardVisible, true));
+      blindsDashboard.setChecked(preferences.getBoolean(Constants.blindsDashboardVisible, true));
+      securityDashboard.setChecked(preferences.getBoolean(Constants.securityDashboardVisible, true));
+      stateDashboard.setChecked(preferences.getBoolean(Constants.statesDashboardVisible, true));
 
 
       AlertDialog.Builder dialogChooseDashboard = new AlertDialog.Builder(getActivity());
@@ -277,16 +279,16 @@ public class SettingsFragment extends Fragment {
 
             // All nine flags are written only on OK. Cancel or dismissing the dialog leaves the
             // file as it was.
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences(MySharedPreferences.getLoggedServerUUID(), 0).edit();
-            editor.putBoolean("switchsDashboardVisible", plugsDashboard.isChecked());
-            editor.putBoolean("erroneousDashboardVisible", erroneousDashboard.isChecked());
-            editor.putBoolean("lightsDashboardVisible", lightsDashboard.isChecked());
-            editor.putBoolean("networkDashboardVisible", netDashboard.isChecked());
-            editor.putBoolean("securityDashboardVisible", securityDashboard.isChecked());
-            editor.putBoolean("weatherDashboardVisible", temperatureDashboard.isChecked());
-            editor.putBoolean("blindsDashboardVisible", blindsDashboard.isChecked());
-            editor.putBoolean("climaDashboardVisible", climaDashboard.isChecked());
-            editor.putBoolean("statesDashboardVisible", stateDashboard.isChecked());
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences(MySharedPreferences.getLoggedServerUUID(), Context.MODE_PRIVATE).edit();
+            editor.putBoolean(Constants.switchsDashboardVisible, plugsDashboard.isChecked());
+            editor.putBoolean(Constants.erroneousDashboardVisible, erroneousDashboard.isChecked());
+            editor.putBoolean(Constants.lightsDashboardVisible, lightsDashboard.isChecked());
+            editor.putBoolean(Constants.networkDashboardVisible, netDashboard.isChecked());
+            editor.putBoolean(Constants.securityDashboardVisible, securityDashboard.isChecked());
+            editor.putBoolean(Constants.weatherDashboardVisible, temperatureDashboard.isChecked());
+            editor.putBoolean(Constants.blindsDashboardVisible, blindsDashboard.isChecked());
+            editor.putBoolean(Constants.climaDashboardVisible, climaDashboard.isChecked());
+            editor.putBoolean(Constants.statesDashboardVisible, stateDashboard.isChecked());
 
             editor.apply();
           });

@@ -123,7 +123,7 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
             if(MySharedPreferences.isCloudLogged()){
                 // When the token needs renewing, it logs in again first and only then fetches the
                 // cloud info. A changed checksum logs the user out.
-                if(MySharedPreferences.needRenewToken(0)){
+                if(MySharedPreferences.needRenewToken(MySharedPreferences.TOKEN_TYPE_CLOUD)){
                     renewToken(activity);
                 } else {
                     getCloudInfo(activity);

@@ -17,6 +17,7 @@ import com.zenmefen.nacexa.db.CloudNotifications.CloudNotification;
 import com.zenmefen.nacexa.db.CloudNotifications.Notification;
 import com.zenmefen.nacexa.db.Iplace.Iplace;
 import com.zenmefen.nacexa.db.Utils.AppDatabase;
+import com.zenmefen.nacexa.util.Constants;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
@@ -82,7 +83,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     (cloudNotification.getCode().equals(CloudNotification.CLOUD_CODE_CONNECTED) || cloudNotification.getCode().equals(CloudNotification.CLOUD_CODE_DISCONNECTED))) {
                 database.iplaceDao().updateCodeNotification(cloudNotification.getCode(), cloudNotification.getCreatedAt(), cloudNotification.getIPlaceId());
             }
-            Intent mDetailIntent = new Intent("es.zenmefen.androidiplace.NOTIFICATION_UPDATE");
+            Intent mDetailIntent = new Intent(Constants.notificationUpdateBroadcast);
             sendBroadcast(mDetailIntent);
 
             // The notification is inserted first, so the unread count used for the badge already
