@@ -21,6 +21,7 @@ import com.zenmefen.nacexa.util.Constants;
 import com.zenmefen.nacexa.util.Foreground;
 
 import java.util.HashSet;
+import java.util.Set;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
 
@@ -50,7 +51,7 @@ public class IplaceApplication extends Application implements Foreground.Listene
 
     @Override
     public void onBecameForeground() {
-        HashSet<String> cookies = (HashSet<String>) PreferenceManager.getDefaultSharedPreferences(this.getInstance()).getStringSet(Constants.PREF_COOKIES, new HashSet<String>());
+        Set<String> cookies = PreferenceManager.getDefaultSharedPreferences(this).getStringSet(Constants.PREF_COOKIES, new HashSet<String>());
         Log.d("cookies foreground:", String.valueOf(cookies.size()));
     }
 
@@ -62,10 +63,10 @@ public class IplaceApplication extends Application implements Foreground.Listene
         // the foreground.
         ShortcutBadger.applyCount(getApplicationContext(), AppDatabase.getInstance(IplaceApplication.getInstance()).cloudNotificationDao().getAllCountNotificationsNotRead());
 
-        HashSet<String> cookies = (HashSet<String>) PreferenceManager.getDefaultSharedPreferences(this.getInstance()).getStringSet(Constants.PREF_COOKIES, new HashSet<String>());
+        Set<String> cookies = PreferenceManager.getDefaultSharedPreferences(this).getStringSet(Constants.PREF_COOKIES, new HashSet<String>());
         Log.d("cokie background befor:", String.valueOf(cookies.size()));
 
-        cookies = (HashSet<String>) PreferenceManager.getDefaultSharedPreferences(this.getInstance()).getStringSet(Constants.PREF_COOKIES, new HashSet<String>());
+        cookies = PreferenceManager.getDefaultSharedPreferences(this).getStringSet(Constants.PREF_COOKIES, new HashSet<String>());
         Log.d("cookie background aftr:", String.valueOf(cookies.size()));
         // The event stream is closed whenever the app goes to the background.
         TimerSSE.stopTimer();
@@ -80,13 +81,13 @@ public class IplaceApplication extends Application implements Foreground.Listene
         builder.setNegativeButton(context.getResources().getString(R.string.check_no), null);
         AlertDialog alert = builder.show();
 
-        TextView messageText = (TextView) alert.findViewById(android.R.id.message);
+        TextView messageText = alert.findViewById(android.R.id.message);
         messageText.setGravity(Gravity.START);
 
         // The platform title view is looked up by name and may not resolve, so the title is
         // restyled only when found.
         int titleId = context.getResources().getIdentifier("alertTitle", "id", "android");
-        TextView dialogTitle = (TextView) alert.findViewById(titleId);
+        TextView dialogTitle = alert.findViewById(titleId);
         if (dialogTitle != null) {
             dialogTitle.setGravity(Gravity.START);
         }

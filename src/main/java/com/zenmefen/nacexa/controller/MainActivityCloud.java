@@ -223,7 +223,7 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
             Menu nav_Menu = navigationView.getMenu();
             // The notification badge is taken from the menu item at position 4, so reordering the
             // drawer menu moves this badge to another item.
-            badgeNotification = (TextView) nav_Menu.getItem(4).getActionView().findViewById(R.id.badge_notification);
+            badgeNotification = nav_Menu.getItem(4).getActionView().findViewById(R.id.badge_notification);
 
             setUpHeaderDrawerMenu();
             setFragment(MySharedPreferences.getIdLastFragmentSelected());
@@ -705,7 +705,7 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
         Intent intent = new Intent(IplaceApplication.getInstance(), CollectionWidgetProvider.class);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 
-        int ids[] = AppWidgetManager.getInstance(IplaceApplication.getInstance()).getAppWidgetIds(new ComponentName(IplaceApplication.getInstance(), CollectionWidgetProvider.class));
+        int[] ids = AppWidgetManager.getInstance(IplaceApplication.getInstance()).getAppWidgetIds(new ComponentName(IplaceApplication.getInstance(), CollectionWidgetProvider.class));
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
         IplaceApplication.getInstance().sendBroadcast(intent);
     }

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -63,7 +62,7 @@ public class SettingsFragment extends Fragment {
 
     if (getActivity() != null) getActivity().setTitle(R.string.action_settings);
 
-    ((RelativeLayout) view.findViewById(R.id.item_dashboard)).setOnClickListener(v -> dialogDashboard());
+    view.findViewById(R.id.item_dashboard).setOnClickListener(v -> dialogDashboard());
 
     Switch switchNotif = view.findViewById(R.id.switchNotifAlways);
     // This is null when no stored place matches the saved UUID. In that case the push switch is
@@ -240,16 +239,16 @@ public class SettingsFragment extends Fragment {
   public void dialogDashboard() {
     View checkBoxView = View.inflate(getActivity(), R.layout.dialog_settings_dashboard, null);
 
-    CheckBox erroneousDashboard = (CheckBox) checkBoxView.findViewById(R.id.checkBoxErroneous);
+    CheckBox erroneousDashboard = checkBoxView.findViewById(R.id.checkBoxErroneous);
 
-    CheckBox lightsDashboard = (CheckBox) checkBoxView.findViewById(R.id.checkBoxLights);
-    CheckBox plugsDashboard = (CheckBox) checkBoxView.findViewById(R.id.checkBoxPlugs);
-    CheckBox netDashboard = (CheckBox) checkBoxView.findViewById(R.id.checkBoxNetwork);
-    CheckBox temperatureDashboard = (CheckBox) checkBoxView.findViewById(R.id.checkBoxWeather);
-    CheckBox climaDashboard = (CheckBox) checkBoxView.findViewById(R.id.checkBoxClimatization);
-    CheckBox blindsDashboard = (CheckBox) checkBoxView.findViewById(R.id.checkBoxBlinds);
-    CheckBox securityDashboard = (CheckBox) checkBoxView.findViewById(R.id.checkBoxSecurity);
-    CheckBox stateDashboard = (CheckBox) checkBoxView.findViewById(R.id.checkBoxState);
+    CheckBox lightsDashboard = checkBoxView.findViewById(R.id.checkBoxLights);
+    CheckBox plugsDashboard = checkBoxView.findViewById(R.id.checkBoxPlugs);
+    CheckBox netDashboard = checkBoxView.findViewById(R.id.checkBoxNetwork);
+    CheckBox temperatureDashboard = checkBoxView.findViewById(R.id.checkBoxWeather);
+    CheckBox climaDashboard = checkBoxView.findViewById(R.id.checkBoxClimatization);
+    CheckBox blindsDashboard = checkBoxView.findViewById(R.id.checkBoxBlinds);
+    CheckBox securityDashboard = checkBoxView.findViewById(R.id.checkBoxSecurity);
+    CheckBox stateDashboard = checkBoxView.findViewById(R.id.checkBoxState);
 
     if (getActivity() != null) {
       // Visibility flags are kept in a preferences file named after the logged server's UUID, so

@@ -24,14 +24,14 @@ public class DateUtils {
         if(updateTimeMillis == null || updateTimeMillis == 0)
             return "";
 
-        return String.valueOf(simpleDateFormat.format(new Date(updateTimeMillis)));
+        return simpleDateFormat.format(new Date(updateTimeMillis));
     }
 
     public static String getShortDateString(Long updateTimeMillis){
         if(updateTimeMillis == null)
             return "";
 
-        return String.valueOf(shortDateFormat.format(new Date(updateTimeMillis)));
+        return shortDateFormat.format(new Date(updateTimeMillis));
     }
 
     public static long getTimeMillisFromDateString(String dateToParse){

@@ -20,13 +20,12 @@ public class ImageUtils {
     private final static String TAG = "ImageUtils";
 
     public static void downloadImage(String partialURL, Context mContext) {
-        final String mPartialURL = partialURL;
         // Glide decodes the image to a 128 × 128 bitmap. The result is saved under a name derived
         // from partialURL.
         Glide.with(mContext).load(Util.getUrlWithHeaders(MySharedPreferences.getLoggedFastestServerURL() + partialURL)).asBitmap().into(new SimpleTarget<Bitmap>(128, 128) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
-                ImageUtils.saveImageExternal(resource, mContext, mPartialURL);
+                ImageUtils.saveImageExternal(resource, mContext, partialURL);
             }
         });
     }

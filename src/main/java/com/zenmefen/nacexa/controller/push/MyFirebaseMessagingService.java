@@ -63,7 +63,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Notification notification = gson.fromJson(remoteMessage.getData().get("notification"), Notification.class);
                 CloudNotification cloudNotification = new CloudNotification(notification);
                 handleCloudNotification(cloudNotification);
-            }catch (java.lang.Exception e){
+            }catch (Exception e){
                 Log.e(TAG, e.getMessage());
             }
         }
@@ -83,8 +83,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     (cloudNotification.getCode().equals(CloudNotification.CLOUD_CODE_CONNECTED) || cloudNotification.getCode().equals(CloudNotification.CLOUD_CODE_DISCONNECTED))) {
                 database.iplaceDao().updateCodeNotification(cloudNotification.getCode(), cloudNotification.getCreatedAt(), cloudNotification.getIPlaceId());
             }
-            Intent mDetailIntent = new Intent(Constants.notificationUpdateBroadcast);
-            sendBroadcast(mDetailIntent);
+            sendBroadcast(new Intent(Constants.notificationUpdateBroadcast));
 
             // The notification is inserted first, so the unread count used for the badge already
             // includes it.
@@ -120,11 +119,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationManagerCompat.from(this);
 
 
-        Random rand = new Random();
-
         // A new random id on each call keeps notifications from replacing each other in the tray.
-        int n = rand.nextInt();
-        notificationManager.notify(n, builder.build());
+        notificationManager.notify(new Random().nextInt(), builder.build());
 
         // Level 4 notifications start a repeating alarm every minute
         if (cloudNotification.getLevel() == 4) {
