@@ -220,10 +220,10 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
             ((TextView) headerView.findViewById(R.id.tvServerName)).setText(getString(R.string.connected_to).concat(" " + iplaceConnected.getName()));
             ((TextView) headerView.findViewById(R.id.tvUsername)).setText(getString(R.string.hello).concat(" " + MySharedPreferences.getIplaceUsername()));
 
-            Menu nav_Menu = navigationView.getMenu();
+            Menu navMenu = navigationView.getMenu();
             // The notification badge is taken from the menu item at position 4, so reordering the
             // drawer menu moves this badge to another item.
-            badgeNotification = nav_Menu.getItem(4).getActionView().findViewById(R.id.badge_notification);
+            badgeNotification = navMenu.getItem(4).getActionView().findViewById(R.id.badge_notification);
 
             setUpHeaderDrawerMenu();
             setFragment(MySharedPreferences.getIdLastFragmentSelected());
@@ -231,10 +231,10 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
             try {
                 // findItem returns null when the stored id is not in this menu, and the resulting
                 // exception falls back to checking Home.
-                nav_Menu.findItem(MySharedPreferences.getIdLastFragmentSelected()).setChecked(true);
+                navMenu.findItem(MySharedPreferences.getIdLastFragmentSelected()).setChecked(true);
             } catch (Exception e) {
                 Log.e(TAG, e.getLocalizedMessage());
-                nav_Menu.findItem(R.id.nav_home).setChecked(true);
+                navMenu.findItem(R.id.nav_home).setChecked(true);
             }
 
             // The dialog lists every iPlace that has keep-background enabled, except the one
@@ -281,8 +281,8 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
 
                     // After a successful login the activity is recreated, so the header, menu and
                     // fragment are rebuilt for the new logged server.
-                    LoginService.performLoginOnIplace(((Iplace) parent.getAdapter().getItem(position)), MainActivityCloud.this, b -> {
-                        if (b) recreate();
+                    LoginService.performLoginOnIplace(((Iplace) parent.getAdapter().getItem(position)), MainActivityCloud.this, success -> {
+                        if (success) recreate();
                     });
 
                     // The dialog closes as soon as the login starts. The recreate happens later,
@@ -409,8 +409,8 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
                 imageViewWarning1.setVisibility(serverList.get(0).isCloudDisconnected() ? View.VISIBLE : View.INVISIBLE);
 
                 server1.setOnClickListener(view -> {
-                    LoginService.performLoginOnIplace(serverList.get(0), MainActivityCloud.this, b -> {
-                        if (b) recreate();
+                    LoginService.performLoginOnIplace(serverList.get(0), MainActivityCloud.this, success -> {
+                        if (success) recreate();
                     });
                 });
             }
@@ -422,8 +422,8 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
                 imageViewWarning2.setVisibility(serverList.get(1).isCloudDisconnected() ? View.VISIBLE : View.INVISIBLE);
 
                 server2.setOnClickListener(view -> {
-                    LoginService.performLoginOnIplace(serverList.get(1), MainActivityCloud.this, b -> {
-                        if (b) recreate();
+                    LoginService.performLoginOnIplace(serverList.get(1), MainActivityCloud.this, success -> {
+                        if (success) recreate();
                     });
                 });
             }
@@ -435,8 +435,8 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
                 imageViewWarning3.setVisibility(serverList.get(2).isCloudDisconnected() ? View.VISIBLE : View.INVISIBLE);
 
                 server3.setOnClickListener(view -> {
-                    LoginService.performLoginOnIplace(serverList.get(2), MainActivityCloud.this, b -> {
-                        if (b) recreate();
+                    LoginService.performLoginOnIplace(serverList.get(2), MainActivityCloud.this, success -> {
+                        if (success) recreate();
                     });
                 });
             }

@@ -77,8 +77,8 @@ public class SettingsFragment extends Fragment {
 
     // Registered before updateGadgetsGroupedBy, so restoring the saved choice also fires this
     // listener and writes the same value back. Ids not listed here store nothing.
-    radioGroup.setOnCheckedChangeListener((radioGroup, i) -> {
-      switch (i) {
+    radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
+      switch (checkedId) {
       case R.id.rb_name:
         MySharedPreferences.saveGadgetsGroupedBy("name");
         break;
@@ -134,11 +134,11 @@ public class SettingsFragment extends Fragment {
 
     // Attached after the local setChecked above, so that initial value does not send a request.
     switchNotif.setOnCheckedChangeListener(
-        (compoundButton, b) -> {
+        (compoundButton, isChecked) -> {
           // A disabled switch is set by the app, not tapped: that sends no request.
           if (!compoundButton.isEnabled()) return;
           switchNotif.setEnabled(false);
-          ApiCloudService.getInstance().setPushStatus(b, new ApiCloudService.ApiCloudCallback() {
+          ApiCloudService.getInstance().setPushStatus(isChecked, new ApiCloudService.ApiCloudCallback() {
             @Override public void successful(Response response) {
               if (response.isSuccessful()) {
                 Map<String, Object> result = (Map<String, Object>) response.body();
@@ -159,7 +159,7 @@ public class SettingsFragment extends Fragment {
                   // View updates run on the UI thread. The switch goes back to the value it had
                   // before the tap.
                   getActivity().runOnUiThread(() -> {
-                    switchNotif.setChecked(!b);
+                    switchNotif.setChecked(!isChecked);
                     switchNotif.setEnabled(true);
                     Snackbar.make(containerLayout, getString(R.string.could_not_connect_server), Snackbar.LENGTH_SHORT)
                         .show();
@@ -176,7 +176,7 @@ public class SettingsFragment extends Fragment {
       // nothing. With no stored place there is nothing to refresh.
       if (loggedPlace == null) return;
       loggedPlace.setNeedSync(true);
-      LoginService.performLoginOnIplace(loggedPlace, getActivity(), loginPlace -> {
+      LoginService.performLoginOnIplace(loggedPlace, getActivity(), success -> {
       });
     });
 

@@ -50,7 +50,7 @@ public class ChartUtils {
             }
 
             @Override
-            public void fail(Throwable errorMessage) {
+            public void fail(Throwable t) {
                 renderEmptyChart(webView);
             }
         });

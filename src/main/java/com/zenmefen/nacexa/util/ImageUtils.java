@@ -19,29 +19,29 @@ public class ImageUtils {
 
     private final static String TAG = "ImageUtils";
 
-    public static void downloadImage(String partialURL, Context mContext) {
+    public static void downloadImage(String partialURL, Context context) {
         // Glide decodes the image to a 128 × 128 bitmap. The result is saved under a name derived
         // from partialURL.
-        Glide.with(mContext).load(Util.getUrlWithHeaders(MySharedPreferences.getLoggedFastestServerURL() + partialURL)).asBitmap().into(new SimpleTarget<Bitmap>(128, 128) {
+        Glide.with(context).load(Util.getUrlWithHeaders(MySharedPreferences.getLoggedFastestServerURL() + partialURL)).asBitmap().into(new SimpleTarget<Bitmap>(128, 128) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
-                ImageUtils.saveImageExternal(resource, mContext, partialURL);
+                ImageUtils.saveImageExternal(resource, context, partialURL);
             }
         });
     }
 
-    public static void saveImageExternal(Bitmap resource, Context mContext, String partialURL) {
+    public static void saveImageExternal(Bitmap resource, Context context, String partialURL) {
 
         // getExternalFilesDir can return null when external storage is unavailable. In that case,
         // and when no name is derived, nothing is written.
-        File mExternalPrivateStorage = mContext.getExternalFilesDir(null);
+        File externalPrivateStorage = context.getExternalFilesDir(null);
         String nombre = Util.getNameResourceIcon(partialURL);
 
-        if (mExternalPrivateStorage != null && nombre != null)
+        if (externalPrivateStorage != null && nombre != null)
         {
-            mExternalPrivateStorage.mkdirs();
+            externalPrivateStorage.mkdirs();
 
-            File imageFile = new File(mExternalPrivateStorage, nombre);
+            File imageFile = new File(externalPrivateStorage, nombre);
             try {
                 // Passing false overwrites any existing file with the same name.
                 try (FileOutputStream fos = new FileOutputStream(imageFile, false)) {
@@ -52,19 +52,19 @@ public class ImageUtils {
                         fos.flush();
                     }
                 }
-                Log.i(TAG, mExternalPrivateStorage.getAbsolutePath());
+                Log.i(TAG, externalPrivateStorage.getAbsolutePath());
             } catch (Exception ex) {
                 Log.e(TAG, ex.getMessage());
             }
         }
     }
 
-    public static Bitmap loadImageFromExternalStorage(Context mContext, String nombre) {
+    public static Bitmap loadImageFromExternalStorage(Context context, String nombre) {
         Bitmap bitMap = null;
         try {
             // The name must be the one getNameResourceIcon produced at save time, or the file is
             // not found.
-            File f = new File(mContext.getExternalFilesDir(null)+"/"+ nombre);
+            File f = new File(context.getExternalFilesDir(null)+"/"+ nombre);
             try (FileInputStream in = new FileInputStream(f)) {
                 bitMap = BitmapFactory.decodeStream(in);
             }
