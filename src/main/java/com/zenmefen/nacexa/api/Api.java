@@ -16,6 +16,7 @@ import com.zenmefen.nacexa.db.Iplace.Iplace;
 import com.zenmefen.nacexa.db.IplaceData;
 import com.zenmefen.nacexa.db.Utils.AppDatabase;
 import com.zenmefen.nacexa.interfaces.RestIplace;
+import com.zenmefen.nacexa.util.Constants;
 import com.zenmefen.nacexa.util.ToastUtil;
 
 import java.io.IOException;
@@ -206,7 +207,7 @@ public class Api {
             MySharedPreferences.saveLoggedFastestServerURL(url);
         }
 
-        final Intent intent = new Intent("es.zenmefen.androidiplace.FASTEST_PING_UPDATED");
+        final Intent intent = new Intent(Constants.fastestPingUpdated);
         IplaceApplication.getInstance().sendBroadcast(intent);
     }
 

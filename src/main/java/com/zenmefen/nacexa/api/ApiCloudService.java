@@ -20,6 +20,7 @@ import com.zenmefen.nacexa.model.beans.Cloud.UserCloudBody;
 import com.zenmefen.nacexa.model.beans.Cloud.UserCloudInfo;
 import com.zenmefen.nacexa.model.beans.Cloud.UserCloudInfoChecksum;
 import com.zenmefen.nacexa.model.beans.Cloud.UserDeviceCloud;
+import com.zenmefen.nacexa.util.Constants;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.ArrayList;
@@ -282,7 +283,7 @@ public class ApiCloudService {
                         db.cloudNotificationDao().insertAll(cloudNotificationList);
 
                         // Send broadcast to update the notification list
-                        Intent i = new Intent("es.zenmefen.androidiplace.NOTIFICATION_UPDATE");
+                        Intent i = new Intent(Constants.notificationUpdateBroadcast);
                         IplaceApplication.getInstance().sendBroadcast(i);
                     }
                 }

@@ -15,6 +15,7 @@ import com.zenmefen.nacexa.db.Pump.Pump;
 import com.zenmefen.nacexa.db.Tank.Tank;
 import com.zenmefen.nacexa.db.Tank.TankDeliveryLog;
 import com.zenmefen.nacexa.db.Utils.AppDatabase;
+import com.zenmefen.nacexa.util.Constants;
 import com.google.gson.Gson;
 import com.here.oksse.OkSse;
 import com.here.oksse.ServerSentEvent;
@@ -98,7 +99,7 @@ public class TimerSSE {
 
                                                     // Only element updates are broadcast. Listeners read
                                                     // the element id from the "id" extra.
-                                                    Intent intent = new Intent("es.zenmefen.androidiplace.DOMOTIC_UPDATE");
+                                                    Intent intent = new Intent(Constants.domoticUpdateBroadcast);
                                                     intent.putExtra("id", element.getElementId());
                                                     IplaceApplication.getInstance().sendBroadcast(intent);
 

@@ -19,6 +19,7 @@ import com.zenmefen.nacexa.db.Task.Task;
 import com.zenmefen.nacexa.db.Utils.AppDatabase;
 import com.zenmefen.nacexa.db.Widget.GadgetWidgetJoin;
 import com.zenmefen.nacexa.db.Widget.Widget;
+import com.zenmefen.nacexa.util.Constants;
 import com.zenmefen.nacexa.util.ImageUtils;
 
 import java.util.List;
@@ -214,7 +215,7 @@ public class IplaceData  {
         Handler handler = new Handler();
         handler.postDelayed(() -> {
             database.cloudNotificationDao().markAllAsReadByIplaceId(iPlaceId);
-            Intent mDetailIntent = new Intent("es.zenmefen.androidiplace.NOTIFICATION_UPDATE");
+            Intent mDetailIntent = new Intent(Constants.notificationUpdateBroadcast);
             IplaceApplication.getInstance().sendBroadcast(mDetailIntent);
         }, 5000);
 
