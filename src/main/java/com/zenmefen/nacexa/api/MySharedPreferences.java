@@ -5,8 +5,10 @@ import android.util.Log;
 
 import com.zenmefen.nacexa.R;
 import com.zenmefen.nacexa.controller.IplaceApplication;
+import com.zenmefen.nacexa.controller.MainActivityCloud;
 import com.zenmefen.nacexa.db.Section.Section;
 import com.zenmefen.nacexa.db.Utils.AppDatabase;
+import com.zenmefen.nacexa.util.Constants;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -135,11 +137,11 @@ public class MySharedPreferences {
 
     // Tokens are renewed once they are older than one week
     public static Boolean needRenewToken(int tokenType){
-        Long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         if (tokenType == TOKEN_TYPE_CLOUD){
-            return !(Long.valueOf(getCloudDateLogged() + 604800000L).longValue()  >= now);
+            return !(getCloudDateLogged() + Constants.ONE_WEEK_IN_TIME_MILLIS >= now);
         } else {
-            return !(Long.valueOf(getIplaceDateLogged() + 604800000L).longValue()  >= now);
+            return !(getIplaceDateLogged() + Constants.ONE_WEEK_IN_TIME_MILLIS >= now);
         }
 
 
@@ -211,7 +213,7 @@ public class MySharedPreferences {
     }
 
     public static boolean isFastestServerURLConnectedToCloud(){
-        return (getLoggedFastestServerURL().contains("https://") && getLoggedFastestServerURL().contains(".cloud.vendor.example"));
+        return (getLoggedFastestServerURL().contains(Constants.PREFIX_HTTPS) && getLoggedFastestServerURL().contains(Constants.SUFIX_CLOUD));
     }
 
     public static String getIplaceJWT(){
@@ -305,13 +307,13 @@ public class MySharedPreferences {
     }
 
     public static HashSet<String> getCloudCookies(){
-        HashSet<String> cookies = (HashSet<String>) PreferenceManager.getDefaultSharedPreferences(context).getStringSet("PREF_COOKIES", new HashSet<String>());
+        HashSet<String> cookies = (HashSet<String>) PreferenceManager.getDefaultSharedPreferences(context).getStringSet(Constants.PREF_COOKIES, new HashSet<String>());
 
         return cookies;
     }
 
     public static void removeCloudCookies(){
-        PreferenceManager.getDefaultSharedPreferences(context).edit().remove("PREF_COOKIES").apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().remove(Constants.PREF_COOKIES).apply();
     }
 
     public static Boolean isCloudCookiesEmpty(){
@@ -330,7 +332,7 @@ public class MySharedPreferences {
     }
 
     public static Boolean isIplaceLoggedThroughCloud(){
-        return isIplaceLogged() && getLoggedFastestServerURL().contains(".cloud.vendor.example");
+        return isIplaceLogged() && getLoggedFastestServerURL().contains(Constants.SUFIX_CLOUD);
     }
 
     public static Boolean isCloudLogged(){
@@ -395,7 +397,7 @@ public class MySharedPreferences {
         Log.i(TAG,"CLOUD PASSWORD: " + mask(getCloudPassword()));
         Log.i(TAG,"CLOUD COOKIES: " + getCloudCookies().size());
         Log.i(TAG,"CLOUD DATE LOGGED: " + getCloudDateLogged());
-        HashSet<String> cookies = (HashSet<String>) PreferenceManager.getDefaultSharedPreferences(context).getStringSet("PREF_COOKIES", new HashSet<String>());
+        HashSet<String> cookies = (HashSet<String>) PreferenceManager.getDefaultSharedPreferences(context).getStringSet(Constants.PREF_COOKIES, new HashSet<String>());
         Iterator<String> it = cookies.iterator();
         while(it.hasNext()){
             Log.i(TAG,"Cokie: " + mask(it.next()));
@@ -418,7 +420,7 @@ public class MySharedPreferences {
         int sectionId = PreferenceManager.getDefaultSharedPreferences(context).getInt(ID_LAST_SECTION_SELECTED,
                 -1);
 
-        if (sectionId == -10 || sectionId == -1){
+        if (sectionId == MainActivityCloud.ID_FAVORITES_SECTION || sectionId == -1){
             Section section = AppDatabase.getInstance(context).sectionDao().selectRootSection(getLoggedServerUUID());
             if (section != null){
                 sectionId = section.getSectionId();
@@ -434,7 +436,7 @@ public class MySharedPreferences {
     public static boolean isFavoritesSelected(){
         int favoritesId = PreferenceManager.getDefaultSharedPreferences(context).getInt(ID_LAST_SECTION_SELECTED,
                 -1);
-        return  favoritesId == -10;
+        return  favoritesId == MainActivityCloud.ID_FAVORITES_SECTION;
     }
 
     public static void saveIdLastSectionSelected(int value){
@@ -498,11 +500,11 @@ public class MySharedPreferences {
 
 
     public static boolean areTypesGrouped(){
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("typesAreGrouped", false);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(Constants.typesAreGroupedPreference, false);
     }
 
     public static void saveTypesGrouped(boolean typesAreGrouped){
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("typesAreGrouped", typesAreGrouped).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(Constants.typesAreGroupedPreference, typesAreGrouped).apply();
     }
 
     public static String getGadgetsGroupedBy(){
