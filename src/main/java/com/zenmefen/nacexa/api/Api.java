@@ -315,7 +315,7 @@ public class Api {
                                     // "force" wipes this ipetrol's stored data before the insert,
                                     // so rows missing from the reply do not survive. A null mode
                                     // throws, and the catch reports it as a failure.
-                                    if (ipetrolData.getMode().equals("force")){
+                                    if (ipetrolData.getMode().equals(Constants.MODE_FORCE)){
                                         ipetrolData.clearIpetrolInDatabase(iplaceApplication);
                                     }
 

@@ -139,8 +139,8 @@ public class ApiCloudService {
                                             null,
                                             null,
                                             true,
-                                            1,
-                                            102,
+                                            Iplace.TYPE_CLOUD,
+                                            Iplace.CLOUD_CODE_CONNECTED,
                                             null);
                                     AppDatabase.getInstance(IplaceApplication.getInstance()).iplaceDao().insert(iPlace);
                                 }

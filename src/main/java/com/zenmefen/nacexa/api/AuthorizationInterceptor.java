@@ -99,7 +99,7 @@ public class AuthorizationInterceptor implements Interceptor {
                                         Call<Iplace> call = new Retrofit.Builder()
                                                 .baseUrl(MySharedPreferences.getLoggedFastestServerURL())
                                                 .addConverterFactory(GsonConverterFactory.create())
-                                                .client(CustomOkHttpClient.getCustomOkHttpClient(50))
+                                                .client(CustomOkHttpClient.getCustomOkHttpClient(Api.TIME_OUT_HTTP))
                                                 .build().create(RestIplace.class).login(
                                                         AppUserSmartphone.getAppUserSmartphone(MySharedPreferences.getLoggedServerUUID(),
                                                                 MySharedPreferences.getIplaceUsername(),

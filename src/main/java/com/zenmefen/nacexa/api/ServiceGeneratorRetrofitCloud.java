@@ -10,7 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ServiceGeneratorRetrofitCloud {
 
-    private static OkHttpClient okHttpClient = CustomOkHttpClient.getCustomOkHttpClient(50);
+    private static OkHttpClient okHttpClient = CustomOkHttpClient.getCustomOkHttpClient(Api.TIME_OUT_HTTP);
 
     private static Retrofit.Builder builder =
             new Retrofit.Builder()

@@ -54,10 +54,10 @@ public class UserCloudInfo {
      * if iPlace is null.
      */
     public String getCloudURL(){
-        return "https://" + getIPlace().getIdiPlace() + Constants.SUFIX_CLOUD;
+        return Constants.PREFIX_HTTPS + getIPlace().getIdiPlace() + Constants.SUFIX_CLOUD;
     }
     public String getLocalURL(){
-        String sURL = "http://" + getIPlace().getIpAddress();
+        String sURL = Constants.PREFIX_HTTP + getIPlace().getIpAddress();
         if (getIPlace().getPort() != null)
             sURL = sURL.concat(":").concat(String.valueOf(getIPlace().getPort()));
         return sURL;
