@@ -115,14 +115,14 @@ public class Api {
         // When logged in through the cloud and the fastest server is not connected to it, the
         // status goes to the logged Iplace's cloud URL instead. Without a logged Iplace, the
         // fastest server URL is kept.
-        String fastestServerUrl = MySharedPreferences.getLoggedFastestServerURL();
+        String serverUrl = MySharedPreferences.getLoggedFastestServerURL();
         if (MySharedPreferences.isCloudLogged() && !MySharedPreferences.isFastestServerURLConnectedToCloud()){
             Iplace iplace = IplaceApplication.getLoggedIplace();
             if (iplace != null){
-                fastestServerUrl = iplace.getCloudUrl();
+                serverUrl = iplace.getCloudUrl();
             }
         }
-        getRestIplaceServiceWithUrl(fastestServerUrl).setDeviceStatus(MySharedPreferences.getIplaceJWT(), status)
+        getRestIplaceServiceWithUrl(serverUrl).setDeviceStatus(MySharedPreferences.getIplaceJWT(), status)
                 .enqueue(new retrofit2.Callback<Void>() {
                     @Override
                     public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
@@ -211,26 +211,26 @@ public class Api {
         IplaceApplication.getInstance().sendBroadcast(intent);
     }
 
-    public static void getMsFromIplace(final String [] URLS, final boolean saveValues, final Api.PingCallback pingCallback){
-        // URLS may hold at most two entries, because each reply writes into arrayMs at its own
-        // index and arrayMs has only two slots. Entries are joined straight to ENDPOINT_PING, so a
+    public static void getMsFromIplace(final String [] urls, final boolean saveValues, final Api.PingCallback pingCallback){
+        // urls may hold at most two entries, because each reply writes into pings at its own
+        // index and pings has only two slots. Entries are joined straight to ENDPOINT_PING, so a
         // trailing '/' on a URL gives a double slash in the path.
-        final long [] arrayMs = {0, 0};
+        final long [] pings = {0, 0};
         // onFail fires only on the second failure, so a single failing URL never reports. Once one
         // URL has succeeded, a later failure of the other is only the first failure and also stays
         // silent.
         final AtomicBoolean firstRequestFailed = new AtomicBoolean(false);
         // Only the first successful reply is reported and saved. A later success still fills its
-        // slot in arrayMs, which the caller already holds, but triggers no callback.
-        final AtomicBoolean firstRequestSucced = new AtomicBoolean(false);
-        for (int i = 0; i < URLS.length; i++) {
+        // slot in pings, which the caller already holds, but triggers no callback.
+        final AtomicBoolean firstRequestSucceeded = new AtomicBoolean(false);
+        for (int i = 0; i < urls.length; i++) {
             try {
                 // A malformed URL throws MalformedURLException, an IOException, so it lands in the
                 // catch below and counts as one of the two failures.
-                URL URLToExecute = new URL(URLS[i] + ENDPOINT_PING);
+                URL urlToExecute = new URL(urls[i] + ENDPOINT_PING);
                 final int finalI = i;
                 Request request = new Request.Builder()
-                        .url(URLToExecute.toString())
+                        .url(urlToExecute.toString())
                         .get()
                         .build();
                 // The ping client gets TIME_OUT_PING_HTTP rather than TIME_OUT_HTTP, so an
@@ -263,15 +263,15 @@ public class Api {
                             // not wall time around enqueue. For example, sent at 1000 and received
                             // at 1085 gives 85 ms. The other slot may still be 0 when onSuccess
                             // runs.
-                            arrayMs[finalI] = timeAfterRequest - timeBeforeRequest;
+                            pings[finalI] = timeAfterRequest - timeBeforeRequest;
 
-                            if (firstRequestSucced.compareAndSet(false, true)) {
+                            if (firstRequestSucceeded.compareAndSet(false, true)) {
                                 if (saveValues) {
                                     // The URL saved is the one that answered first, which is what
                                     // makes it the "fastest" server.
-                                    saveFastestServerUrlAndPing(arrayMs[finalI], URLS[finalI]);
+                                    saveFastestServerUrlAndPing(pings[finalI], urls[finalI]);
                                 }
-                                pingCallback.onSuccess(arrayMs);
+                                pingCallback.onSuccess(pings);
                             }
 
                         } else {
@@ -299,8 +299,8 @@ public class Api {
         }
     }
 
-    public static void getIpetrolData(String ipetrolId, final ApiCloudService.ApiCloudCallback apiCloudCallback) {
-        getRestIplaceService().getIpetrolData(MySharedPreferences.getIplaceJWT(), ipetrolId)
+    public static void getIpetrolData(String mode, final ApiCloudService.ApiCloudCallback apiCloudCallback) {
+        getRestIplaceService().getIpetrolData(MySharedPreferences.getIplaceJWT(), mode)
                 .enqueue(new retrofit2.Callback<IpetrolData>() {
                     @Override
                     public void onResponse(@NonNull Call<IpetrolData> call, @NonNull Response<IpetrolData> response) {
@@ -480,10 +480,10 @@ public class Api {
                 });
     }
 
-    public static void getChartData(String gadgetName, String interval, int howMany, final ApiCloudService.ApiCloudCallback apiCloudCallback){
+    public static void getChartData(String elementId, String chartType, int gadgetId, final ApiCloudService.ApiCloudCallback apiCloudCallback){
         RestIplace restIplace = getRestIplaceService();
 
-        restIplace.getChartData(MySharedPreferences.getIplaceJWT(), gadgetName, interval, howMany)
+        restIplace.getChartData(MySharedPreferences.getIplaceJWT(), elementId, chartType, gadgetId)
                 .enqueue(new retrofit2.Callback<List<ChartPoint>>() {
                     @Override
                     public void onResponse(@NonNull Call<List<ChartPoint>> call, @NonNull Response<List<ChartPoint>> response) {
@@ -504,11 +504,11 @@ public class Api {
                 });
     }
 
-    public static void login(String UUID, final String username, final String password, final ApiCloudService.ApiCloudCallback apiCloudCallback) {
+    public static void login(String uuid, final String username, final String password, final ApiCloudService.ApiCloudCallback apiCloudCallback) {
 
         RestIplace restIplace = getRestIplaceService();
 
-        restIplace.login(AppUserSmartphone.getAppUserSmartphone(UUID, username, password))
+        restIplace.login(AppUserSmartphone.getAppUserSmartphone(uuid, username, password))
                 .enqueue(new Callback<Iplace>() {
                     @Override
                     public void onResponse(@NonNull Call<Iplace> call, @NonNull final Response<Iplace> response) {
@@ -516,7 +516,7 @@ public class Api {
 
                             Iplace iplace = response.body();
                             if (iplace != null) {
-                                MySharedPreferences.saveLoggedServerUUID(UUID);
+                                MySharedPreferences.saveLoggedServerUUID(uuid);
                                 MySharedPreferences.saveIplaceUsername(username);
 
                                 // setPassword must run before getPasswordInMd5, which is read from
@@ -537,7 +537,7 @@ public class Api {
                                 // reply with just one leaves the stored position unchanged.
                                 if ((iplace.getLatitudeParsed() != null) && (iplace.getLongitudeParsed() != null)) {
                                     AppDatabase db = AppDatabase.getInstance(IplaceApplication.getInstance());
-                                    db.iplaceDao().updatePartialIplace(UUID, iplace.getLatitudeParsed(), iplace.getLongitudeParsed());
+                                    db.iplaceDao().updatePartialIplace(uuid, iplace.getLatitudeParsed(), iplace.getLongitudeParsed());
                                 }
 
                                 apiCloudCallback.successful(response);
@@ -560,7 +560,7 @@ public class Api {
     }
 
     /**
-     * pings holds one slot per pinged URL, in URLS order. A slot is 0 until that URL has answered
+     * pings holds one slot per pinged URL, in the order given. A slot is 0 until that URL has answered
      * successfully.
      */
     public interface PingCallback{

@@ -47,14 +47,14 @@ public interface RestIplace {
                                                @Query("gadgetIds") String gadgetIds);
 
     /**
-     * The gadget is named twice: as text in the path and as an int gadgetId in the query. The int
+     * The element's id goes in the path and the id of its gadget, an int, in the query. The int
      * is always sent because it cannot be null.
      */
     @GET("api/v1/element/{id}/historic")
     Call<List<ChartPoint>> getChartData(@Header("Authorization") String authorization,
-                                        @Path("id") String gadgetId,
-                                        @Query("type") String option,
-                                        @Query("gadgetId") int idGadget);
+                                        @Path("id") String elementId,
+                                        @Query("type") String chartType,
+                                        @Query("gadgetId") int gadgetId);
 
 
     /**
@@ -66,7 +66,7 @@ public interface RestIplace {
 
     @PUT("api/v1/element/{id}/value")
     Call<Void> setValue(@Header("Authorization") String authorization,
-                        @Path("id") String gadgetId,
+                        @Path("id") String elementId,
                         @Body AppSetValue setValue);
 
     @POST("api/v1/login")
