@@ -380,7 +380,7 @@ public class ApiCloudService {
     /**
      * Updates the list of favorites for the user-iPlace.
      */
-    public void updateFavoriteGadgets(List<Integer> favoritesIdList, final ApiSimple2Callback apiSimpleCallback) {
+    public void updateFavoriteGadgets(List<Integer> favoritesIdList, final ApiResultCallback apiResultCallback) {
 
         Map<String, List<Integer>> map = new HashMap<>();
         map.put("gadgetIds", favoritesIdList);
@@ -391,15 +391,15 @@ public class ApiCloudService {
             @Override
             public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                 if (response.isSuccessful()) {
-                    apiSimpleCallback.success();
+                    apiResultCallback.success();
                 } else {
-                    apiSimpleCallback.fail();
+                    apiResultCallback.fail();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
-                apiSimpleCallback.fail();
+                apiResultCallback.fail();
 
                 Log.e(TAG, "" + t.getMessage());
             }
@@ -469,7 +469,7 @@ public class ApiCloudService {
         void response();
     }
 
-    public interface ApiSimple2Callback {
+    public interface ApiResultCallback {
         void success();
 
         void fail();

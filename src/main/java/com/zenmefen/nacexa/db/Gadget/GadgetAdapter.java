@@ -1639,7 +1639,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
 
                 listIds.add(gadget.getGadgetId());
 
-                ApiCloudService.getInstance().updateFavoriteGadgets(listIds, new ApiCloudService.ApiSimple2Callback() {
+                ApiCloudService.getInstance().updateFavoriteGadgets(listIds, new ApiCloudService.ApiResultCallback() {
                     @Override
                     public void success() {
                         markGadgetAsFavorite(gadget, position);
@@ -1671,7 +1671,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                 // success.
                 List<Integer> listIds = AppDatabase.getInstance(mContext).gadgetDao().selectAllFavoriteGadgetsIdsBut(MySharedPreferences.getLoggedServerUUID(), gadget.getGadgetId());
 
-                ApiCloudService.getInstance().updateFavoriteGadgets(listIds, new ApiCloudService.ApiSimple2Callback() {
+                ApiCloudService.getInstance().updateFavoriteGadgets(listIds, new ApiCloudService.ApiResultCallback() {
                     @Override
                     public void success() {
                         markGadgetRemoveFavorite(gadget, position);
