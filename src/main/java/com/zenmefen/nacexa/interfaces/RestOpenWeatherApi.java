@@ -12,8 +12,8 @@ import retrofit2.http.Query;
  */
 public interface RestOpenWeatherApi {
     @GET("data/2.5/weather")
-    Call<OpenWeather> getWheatherReportCity(@Query("q") String q, @Query("appid") String api_key);
+    Call<OpenWeather> getWeatherReportCity(@Query("q") String q, @Query("appid") String apiKey);
 
     @GET("data/2.5/weather")
-    Call<OpenWeather> getWheatherReportCoordinates(@Query("lat") String latitude, @Query("lon") String longitude, @Query("appid") String api_key);
+    Call<OpenWeather> getWeatherReportCoordinates(@Query("lat") String latitude, @Query("lon") String longitude, @Query("appid") String apiKey);
 }

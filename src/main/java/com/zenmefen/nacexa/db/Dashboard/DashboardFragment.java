@@ -158,7 +158,7 @@ public class DashboardFragment extends Fragment {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(CustomOkHttpClient.getCustomOkHttpClient(Api.TIME_OUT_HTTP))
                 .build().create(RestOpenWeatherApi.class)
-                .getWheatherReportCoordinates(String.valueOf(iplace.getLatitude()), String.valueOf(iplace.getLongitude()),
+                .getWeatherReportCoordinates(String.valueOf(iplace.getLatitude()), String.valueOf(iplace.getLongitude()),
                         getString(R.string.openweather_api_key))
                 .enqueue(new Callback<OpenWeather>() {
                     @Override
