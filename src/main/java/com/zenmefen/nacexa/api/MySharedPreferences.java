@@ -54,7 +54,7 @@ public class MySharedPreferences {
 
     private static final String LAST_ID_GADGET_CLIMA_WIDGET_SELECTED = "lastIdGadgetClimaWidgetSelected";
 
-    private static final String SECIONS_SORTED_BY = "sortedBy";
+    private static final String SECTIONS_SORTED_BY = "sortedBy";
     public static final int SECTION_SORTED_BY_NAME = 1;
     public static final int SECTION_SORTED_BY_NUMERIC = 2;
     public static final int SECTION_SORTED_BY_HIERARCHY = 3;
@@ -377,7 +377,7 @@ public class MySharedPreferences {
         PreferenceManager.getDefaultSharedPreferences(context).edit().remove(CHECKSUM_CLOUD_IPLACES).apply();
     }
 
-    public static Boolean isChecksumCloudIplaces(){
+    public static Boolean isChecksumCloudIplacesEmpty(){
         return getChecksumCloudIplaces().isEmpty();
     }
 
@@ -408,12 +408,12 @@ public class MySharedPreferences {
 
 
     public static int getSectionsSortedBy(){
-        return PreferenceManager.getDefaultSharedPreferences(context).getInt(SECIONS_SORTED_BY,
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(SECTIONS_SORTED_BY,
                 SECTION_SORTED_BY_HIERARCHY);
     }
 
     public static void saveSectionsSortedBy(int value){
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(SECIONS_SORTED_BY, value).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(SECTIONS_SORTED_BY, value).apply();
     }
 
     public static int getIdLastSectionSelected(){
