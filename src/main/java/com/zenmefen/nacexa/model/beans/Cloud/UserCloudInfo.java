@@ -21,15 +21,11 @@ public class UserCloudInfo {
     @Expose
     private IPlace iPlace;
 
-    /**
-     * Gson reads the field directly, so the lower-case getid and setid names do not affect the
-     * JSON.
-     */
-    public IdUserServerCloud getid() {
+    public IdUserServerCloud getId() {
         return id;
     }
 
-    public void setid(IdUserServerCloud id) {
+    public void setId(IdUserServerCloud id) {
         this.id = id;
     }
 
@@ -57,10 +53,10 @@ public class UserCloudInfo {
         return Constants.PREFIX_HTTPS + getIPlace().getIdiPlace() + Constants.SUFIX_CLOUD;
     }
     public String getLocalURL(){
-        String sURL = Constants.PREFIX_HTTP + getIPlace().getIpAddress();
+        String url = Constants.PREFIX_HTTP + getIPlace().getIpAddress();
         if (getIPlace().getPort() != null)
-            sURL = sURL.concat(":").concat(String.valueOf(getIPlace().getPort()));
-        return sURL;
+            url = url.concat(":").concat(String.valueOf(getIPlace().getPort()));
+        return url;
     }
 
     public String getLocalPassword() {

@@ -40,6 +40,6 @@ public class UserCloudInfoChecksum {
         this.connectionStatus = connectionStatus;
     }
 
-    public void UserCloudInfoChecksum() {
+    public UserCloudInfoChecksum() {
     }
 }
