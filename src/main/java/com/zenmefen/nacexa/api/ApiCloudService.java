@@ -283,8 +283,8 @@ public class ApiCloudService {
                         db.cloudNotificationDao().insertAll(cloudNotificationList);
 
                         // Send broadcast to update the notification list
-                        Intent i = new Intent(Constants.notificationUpdateBroadcast);
-                        IplaceApplication.getInstance().sendBroadcast(i);
+                        Intent intent = new Intent(Constants.notificationUpdateBroadcast);
+                        IplaceApplication.getInstance().sendBroadcast(intent);
                     }
                 }
 

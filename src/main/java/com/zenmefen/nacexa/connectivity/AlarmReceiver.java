@@ -40,12 +40,12 @@ public class AlarmReceiver extends BroadcastReceiver {
             mediaPlayer.prepare();
             mediaPlayer.start();
 
-            Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             // No delay, then five 200 ms pulses each followed by 800 ms off: 5 × (200 + 800) =
             // 5000 ms, longer than the sound. Repeat index -1 plays it once.
             long[] pattern = {0, 200, 800, 200, 800, 200, 800, 200, 800, 200, 800};
-            if (v != null) {
-                v.vibrate(pattern, -1);
+            if (vibrator != null) {
+                vibrator.vibrate(pattern, -1);
             }
 
             // Stop and release the player after two seconds

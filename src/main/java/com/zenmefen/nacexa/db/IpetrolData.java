@@ -110,8 +110,8 @@ public class IpetrolData {
         if(getPricePoles()!= null){
             database.pricePoleDao().insertAll(getPricePoles());
 
-            for(PricePole price : getPricePoles()){
-                database.pricePoleDao().insertAllPriceOptions(price.getPriceOptions());
+            for(PricePole pricePole : getPricePoles()){
+                database.pricePoleDao().insertAllPriceOptions(pricePole.getPriceOptions());
             }
         }
 

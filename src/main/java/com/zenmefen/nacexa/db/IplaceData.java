@@ -215,8 +215,8 @@ public class IplaceData  {
         Handler handler = new Handler();
         handler.postDelayed(() -> {
             database.cloudNotificationDao().markAllAsReadByIplaceId(iPlaceId);
-            Intent mDetailIntent = new Intent(Constants.notificationUpdateBroadcast);
-            IplaceApplication.getInstance().sendBroadcast(mDetailIntent);
+            Intent intent = new Intent(Constants.notificationUpdateBroadcast);
+            IplaceApplication.getInstance().sendBroadcast(intent);
         }, 5000);
 
     }
