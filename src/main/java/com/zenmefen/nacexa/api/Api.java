@@ -346,11 +346,9 @@ public class Api {
     public static void getIplaceData(final Boolean fullRefresh, final ApiCloudService.ApiCloudCallback apiCloudCallback) {
         RestIplace restIplace = getRestIplaceService();
 
-        IplaceApplication iplaceApplication = IplaceApplication.getInstance();
+        final Context context = IplaceApplication.getInstance();
 
-        final Context mContext = iplaceApplication;
-
-        final AppDatabase db = AppDatabase.getInstance(mContext);
+        final AppDatabase db = AppDatabase.getInstance(context);
 
         // With fullRefresh false, a stored Iplace for the logged UUID must exist, since its sync
         // and update stamps are read below. With fullRefresh true, it is never dereferenced.
@@ -387,7 +385,7 @@ public class Api {
 
                                         // A synced Iplace replaces all its stored data. The other
                                         // branch only updates it in place.
-                                        iplaceData.clearAndInsertAllInDatabase(mContext);
+                                        iplaceData.clearAndInsertAllInDatabase(context);
 
                                         if (MySharedPreferences.isCloudLogged()){
                                             ApiCloudService.getInstance().getFavoriteGadgets(() -> {});
@@ -397,7 +395,7 @@ public class Api {
 
                                     // Si el Iplace no ha sido sincronizado
                                     } else {
-                                        iplaceData.updateIplaceData(mContext);
+                                        iplaceData.updateIplaceData(context);
                                         apiCloudCallback.successful(response);
                                     }
 

@@ -52,7 +52,7 @@ public class CustomOkHttpClient {
             });
             builder.connectTimeout(timeout, TimeUnit.SECONDS);
             builder.readTimeout(timeout, TimeUnit.SECONDS);
-            builder.addInterceptor(logging).build();
+            builder.addInterceptor(logging);
             builder.addInterceptor(new ReceivedCookiesInterceptor(IplaceApplication.getInstance()));
             builder.addInterceptor(new AddCookiesInterceptor(IplaceApplication.getInstance()));
             builder.addInterceptor(new AuthorizationInterceptor());
