@@ -24,7 +24,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
- * Paths are relative to the cloud base URL. Account calls carry basicAuth, while iPlace-scoped
+ * Paths are relative to the cloud base URL. Account calls carry the token, while iPlace-scoped
  * calls take the id in the path.
  */
 public interface ServiceCloud {
@@ -37,23 +37,23 @@ public interface ServiceCloud {
     Call<Map<String, String>> login(@Body UserCloudBody userCloudBody);
 
     @GET("cloud_user_iplace")
-    Call<List<UserCloudInfo>> getUserInfo(@Header("Authorization") String basicAuth);
+    Call<List<UserCloudInfo>> getUserInfo(@Header("Authorization") String authorization);
 
     /**
      * checksumRequest is a raw OkHttp RequestBody, so the caller sets its content type and bytes
      * and no converter is applied.
      */
     @POST("cloud_user_iplace/checksum")
-    Call<UserCloudInfoChecksum> getUserInfoChecksum(@Header("Authorization") String basicAuth, @Body RequestBody checksumRequest);
+    Call<UserCloudInfoChecksum> getUserInfoChecksum(@Header("Authorization") String authorization, @Body RequestBody checksumRequest);
 
     @PUT("cloud_user_device")
-    Call<Void> updateUserDevice(@Header("Authorization") String basicAuth, @Body UserDeviceCloud userDeviceCloud);
+    Call<Void> updateUserDevice(@Header("Authorization") String authorization, @Body UserDeviceCloud userDeviceCloud);
 
     /**
      * The token goes in the query string because this DELETE sends no body.
      */
     @DELETE("cloud_user_device")
-    Call<Void> deleteDeviceToken(@Header("Authorization") String basicAuth, @Query("token") String token);
+    Call<Void> deleteDeviceToken(@Header("Authorization") String authorization, @Query("token") String token);
 
     /**
      * Retrofit leaves a null from or to out of the URL.
@@ -77,13 +77,13 @@ public interface ServiceCloud {
     Call<Void> insertNotificationsAsRead(@Path("iPlaceId") String iPlaceId, @Body NotificationAck ack);
 
     @GET("iplace/{id}/gadget/favorite")
-    Call<List<Integer>> getFavorites(@Path("id") String idGateway);
+    Call<List<Integer>> getFavorites(@Path("id") String iPlaceId);
 
     /**
      * The body maps a key to a list of integer ids, while getFavorites returns the ids as a bare
      * list.
      */
     @PUT("iplace/{id}/gadget/favorite")
-    Call<Void> updateFavorite(@Path("id") String idiPlace, @Body Map<String, List<Integer>> favorites);
+    Call<Void> updateFavorite(@Path("id") String iPlaceId, @Body Map<String, List<Integer>> favorites);
 
 }
