@@ -47,7 +47,7 @@ public interface PumpDao {
      * first.
      */
     @Query("UPDATE FuellingOption SET status = :status, volumeToday = :volumeToday WHERE pumpId IN (SELECT pumpWidgetId FROM Pump WHERE pumpId = :pumpId) AND iPlaceId= :iPlaceId AND fuellingOptionId = :fuellingOptionId")
-    void updateFuellingOption(boolean status, Double volumeToday, String iPlaceId, int pumpId, int fuellingOptionId);
+    void updateFuellingOption(boolean status, Double volumeToday, String iPlaceId, int fuellingOptionId, int pumpId);
 
     /**
      * pumpId here must be the pump's pumpWidgetId.
