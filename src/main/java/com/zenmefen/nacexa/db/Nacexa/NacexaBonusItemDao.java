@@ -11,10 +11,10 @@ import java.util.List;
 public interface NacexaBonusItemDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    public void insertAll(List<NacexaBonusItem> nacexaBonusList);
+    public void insertAll(List<NacexaBonusItem> nacexaBonusItemList);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    public void insert(NacexaBonusItem nacexaBonus);
+    public void insert(NacexaBonusItem nacexaBonusItem);
 
     /**
      * A null id matches no rows, so the result is an empty list.

@@ -54,12 +54,12 @@ public final class NacexaBonusItemDao_Impl implements NacexaBonusItemDao {
   }
 
   @Override
-  public void insertAll(List<NacexaBonusItem> nacexaBonusList) {
+  public void insertAll(List<NacexaBonusItem> nacexaBonusItemList) {
     // The whole list is written in one transaction. Any failure, including a bonus id with no
     // parent row breaking the foreign key, rolls back every row of it.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfNacexaBonusItem.insert(nacexaBonusList);
+      __insertionAdapterOfNacexaBonusItem.insert(nacexaBonusItemList);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -67,10 +67,10 @@ public final class NacexaBonusItemDao_Impl implements NacexaBonusItemDao {
   }
 
   @Override
-  public void insert(NacexaBonusItem nacexaBonus) {
+  public void insert(NacexaBonusItem nacexaBonusItem) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfNacexaBonusItem.insert(nacexaBonus);
+      __insertionAdapterOfNacexaBonusItem.insert(nacexaBonusItem);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -22,7 +22,7 @@ public interface PricePoleDao {
     void insertPriceOption(PriceOption priceOption);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertAll(List<PricePole> PricePole);
+    void insertAll(List<PricePole> pricePoles);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertAllPriceOptions(List<PriceOption> priceOptions);

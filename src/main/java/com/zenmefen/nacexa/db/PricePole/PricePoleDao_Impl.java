@@ -160,10 +160,10 @@ public final class PricePoleDao_Impl implements PricePoleDao {
   }
 
   @Override
-  public void insertAll(final List<PricePole> PricePole) {
+  public void insertAll(final List<PricePole> pricePoles) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfPricePole.insert(PricePole);
+      __insertionAdapterOfPricePole.insert(pricePoles);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

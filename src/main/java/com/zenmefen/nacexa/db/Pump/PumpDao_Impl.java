@@ -190,10 +190,10 @@ public final class PumpDao_Impl implements PumpDao {
    * rolled back. An empty list commits nothing.
    */
   @Override
-  public void insertAll(List<Pump> pump) {
+  public void insertAll(List<Pump> pumps) {
     db.beginTransaction();
     try {
-      __insertionAdapterOfPump.insert(pump);
+      __insertionAdapterOfPump.insert(pumps);
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
@@ -201,10 +201,10 @@ public final class PumpDao_Impl implements PumpDao {
   }
 
   @Override
-  public void insertAllFuellingOptions(List<FuellingOption> fuellingOption) {
+  public void insertAllFuellingOptions(List<FuellingOption> fuellingOptions) {
     db.beginTransaction();
     try {
-      __insertionAdapterOfFuellingOption.insert(fuellingOption);
+      __insertionAdapterOfFuellingOption.insert(fuellingOptions);
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();

@@ -245,10 +245,10 @@ public final class TankDao_Impl implements TankDao {
   }
 
   @Override
-  public void insertTankDeliveryLog(final TankDeliveryLog tank) {
+  public void insertTankDeliveryLog(final TankDeliveryLog deliveryLog) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfTankDeliveryLog.insert(tank);
+      __insertionAdapterOfTankDeliveryLog.insert(deliveryLog);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -256,12 +256,12 @@ public final class TankDao_Impl implements TankDao {
   }
 
   @Override
-  public void insertAll(final List<Tank> tankModels) {
+  public void insertAll(final List<Tank> tanks) {
     // The whole list is written in one transaction, so a failure part way through leaves none of
     // the list stored. An empty list commits with no change.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfTank.insert(tankModels);
+      __insertionAdapterOfTank.insert(tanks);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
