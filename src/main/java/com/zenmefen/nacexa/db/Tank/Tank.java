@@ -151,7 +151,7 @@ public class Tank {
     // Fill level as a whole percent of capacity. For example, 750 L in a 1000 L tank gives 75.
     // Returns 0 when volume or capacity is missing or capacity is zero, which avoids dividing by
     // zero. The result is not clamped, so an overfull tank gives more than 100.
-    public int getPertentage() {
+    public int getPercentage() {
         if (productVolume != null && capacity != null && capacity != 0)
             return (int) Math.round(productVolume/capacity*100);
         else return 0;

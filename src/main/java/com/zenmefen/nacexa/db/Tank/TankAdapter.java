@@ -114,8 +114,8 @@ public class TankAdapter extends RecyclerView.Adapter<TankAdapter.ViewHolder> {
             this.item = item;
             // One percentage drives both the gauge and its color. Missing data gives 0, which
             // falls in the red band.
-            seekBar.setPoints(item.getPertentage());
-            changeColorSeekCircleDependingOnValue(item.getPertentage());
+            seekBar.setPoints(item.getPercentage());
+            changeColorSeekCircleDependingOnValue(item.getPercentage());
             if (item.getName() != null)
                 name.setText(item.getName());
             // Volumes are shown in litres, heights in cm and temperature with a degree sign.
