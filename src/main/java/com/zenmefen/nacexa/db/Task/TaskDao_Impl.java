@@ -297,19 +297,19 @@ public final class TaskDao_Impl implements TaskDao {
    * entity is constructed with.
    */
   private Task __entityCursorConverter_comZenmefenNacexaDbTaskTask(Cursor cursor) {
-    final int indexOfIPlaceid = cursor.getColumnIndex("iPlaceId");
-    final int indexOfTaskid = cursor.getColumnIndex("taskId");
+    final int indexOfIPlaceId = cursor.getColumnIndex("iPlaceId");
+    final int indexOfTaskId = cursor.getColumnIndex("taskId");
     final int indexOfActivated = cursor.getColumnIndex("activated");
     final int indexOfName = cursor.getColumnIndex("name");
     final Task entity = new Task();
-    if (indexOfIPlaceid != -1) {
+    if (indexOfIPlaceId != -1) {
       final String _tmpIPlaceId;
-      _tmpIPlaceId = cursor.getString(indexOfIPlaceid);
+      _tmpIPlaceId = cursor.getString(indexOfIPlaceId);
       entity.setIPlaceId( _tmpIPlaceId);
     }
-    if (indexOfTaskid != -1) {
+    if (indexOfTaskId != -1) {
       final int _tmpTaskId;
-      _tmpTaskId = cursor.getInt(indexOfTaskid);
+      _tmpTaskId = cursor.getInt(indexOfTaskId);
       entity.setTaskId( _tmpTaskId);
     }
     if (indexOfActivated != -1) {
@@ -328,19 +328,19 @@ public final class TaskDao_Impl implements TaskDao {
   }
 
   private TaskTrigger __entityCursorConverter_comZenmefenNacexaDbTaskTaskTrigger(Cursor cursor) {
-    final int indexOfIPlaceid = cursor.getColumnIndex("iPlaceId");
-    final int indexOfTaskid = cursor.getColumnIndex("taskId");
+    final int indexOfIPlaceId = cursor.getColumnIndex("iPlaceId");
+    final int indexOfTaskId = cursor.getColumnIndex("taskId");
     final int indexOfTaskTriggerId = cursor.getColumnIndex("taskTriggerId");
     final int indexOfExpression = cursor.getColumnIndex("expression");
     final TaskTrigger entity = new TaskTrigger();
-    if (indexOfIPlaceid != -1) {
+    if (indexOfIPlaceId != -1) {
       final String _tmpIPlaceId;
-      _tmpIPlaceId = cursor.getString(indexOfIPlaceid);
+      _tmpIPlaceId = cursor.getString(indexOfIPlaceId);
       entity.setIPlaceId( _tmpIPlaceId);
     }
-    if (indexOfTaskid != -1) {
+    if (indexOfTaskId != -1) {
       final int _tmpTaskId;
-      _tmpTaskId = cursor.getInt(indexOfTaskid);
+      _tmpTaskId = cursor.getInt(indexOfTaskId);
       entity.setTaskId( _tmpTaskId);
     }
     if (indexOfTaskTriggerId != -1) {
@@ -357,19 +357,19 @@ public final class TaskDao_Impl implements TaskDao {
   }
 
   private TaskRule __entityCursorConverter_comZenmefenNacexaDbTaskTaskRule(Cursor cursor) {
-    final int indexOfIPlaceid = cursor.getColumnIndex("iPlaceId");
-    final int indexOfTaskid = cursor.getColumnIndex("taskId");
+    final int indexOfIPlaceId = cursor.getColumnIndex("iPlaceId");
+    final int indexOfTaskId = cursor.getColumnIndex("taskId");
     final int indexOfTaskRuleId = cursor.getColumnIndex("taskRuleId");
     final int indexOfName = cursor.getColumnIndex("name");
     final TaskRule entity = new TaskRule();
-    if (indexOfIPlaceid != -1) {
+    if (indexOfIPlaceId != -1) {
       final String _tmpIPlaceId;
-      _tmpIPlaceId = cursor.getString(indexOfIPlaceid);
+      _tmpIPlaceId = cursor.getString(indexOfIPlaceId);
       entity.setIPlaceId( _tmpIPlaceId);
     }
-    if (indexOfTaskid != -1) {
+    if (indexOfTaskId != -1) {
       final int _tmpTaskId;
-      _tmpTaskId = cursor.getInt(indexOfTaskid);
+      _tmpTaskId = cursor.getInt(indexOfTaskId);
       entity.setTaskId( _tmpTaskId);
     }
     if (indexOfTaskRuleId != -1) {
