@@ -54,9 +54,9 @@ public class PricePoleFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.recycler_view, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        emptyImageView = (ImageView) view.findViewById(R.id.empty_image_view);
-        emptyTextView = (TextView) view.findViewById(R.id.empty_text_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        emptyImageView = view.findViewById(R.id.empty_image_view);
+        emptyTextView = view.findViewById(R.id.empty_text_view);
         // The drawable and text need a Context. Without an attached activity the empty views keep
         // their layout defaults.
         if (getActivity() != null) {

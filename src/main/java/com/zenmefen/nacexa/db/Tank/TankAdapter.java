@@ -93,16 +93,16 @@ public class TankAdapter extends RecyclerView.Adapter<TankAdapter.ViewHolder> {
 
         public ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            localization = (TextView) view.findViewById(R.id.localization);
-            seekBar = (SwagPoints) view.findViewById(R.id.seekbar_point);
-            capacity = (TextView) view.findViewById(R.id.capacity);
-            volume = (TextView) view.findViewById(R.id.vol);
-            waterVolume = (TextView) view.findViewById(R.id.water_vol);
-            level = (TextView) view.findViewById(R.id.level);
-            temperature = (TextView) view.findViewById(R.id.temperature);
-            updated = (TextView) view.findViewById(R.id.updated);
-            showDeliveries = (Button) view.findViewById(R.id.show_deliveries);
+            name = view.findViewById(R.id.name);
+            localization = view.findViewById(R.id.localization);
+            seekBar = view.findViewById(R.id.seekbar_point);
+            capacity = view.findViewById(R.id.capacity);
+            volume = view.findViewById(R.id.vol);
+            waterVolume = view.findViewById(R.id.water_vol);
+            level = view.findViewById(R.id.level);
+            temperature = view.findViewById(R.id.temperature);
+            updated = view.findViewById(R.id.updated);
+            showDeliveries = view.findViewById(R.id.show_deliveries);
         }
 
         /**
