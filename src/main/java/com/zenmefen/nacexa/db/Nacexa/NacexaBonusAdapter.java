@@ -41,8 +41,7 @@ public class NacexaBonusAdapter extends RecyclerView.Adapter<NacexaBonusAdapter
     @NonNull
     @Override
     public NacexaBonusViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view;
-        view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_nacexa_bonus,
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_nacexa_bonus,
                 viewGroup, false);
         return new NacexaBonusViewHolder(view);
     }

@@ -37,8 +37,7 @@ public class NacexaBonusItemAdapter extends RecyclerView.Adapter< NacexaBonusIte
     @NonNull
     @Override
     public NacexaBonusItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view;
-        view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_nacexa_bonus_item_child,
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_nacexa_bonus_item_child,
                 viewGroup, false);
         return new NacexaBonusItemViewHolder(view);
     }
