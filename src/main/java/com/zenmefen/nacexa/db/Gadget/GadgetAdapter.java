@@ -296,12 +296,12 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                         // bind time.
                         header.setOnClickListener(view -> {
                             view.setClickable(false);
-                            // address is true when the content is currently shown. Clicking then
+                            // contentShown is true when the content is currently visible. Clicking
                             // records the type as hidden. Otherwise, clicking deletes the record
                             // and shows it again.
-                            boolean address = content.getVisibility() == View.VISIBLE;
+                            boolean contentShown = content.getVisibility() == View.VISIBLE;
 
-                            if (address) {
+                            if (contentShown) {
                                 SectionGadgetTypeHidden sectionGadgetTypeHidden = new SectionGadgetTypeHidden(lastSectionId, gadget.getIPlaceId(), gadget.getType());
                                 AppDatabase.getInstance(mContext).sectionDao().insertSectionGadgetTypeHidden(sectionGadgetTypeHidden);
                             } else {
@@ -635,11 +635,11 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                     // The displayed value may use a comma decimal separator, which Float.valueOf
                     // rejects. "21,5" becomes 21.5, and with step 0.5 the string sent is "22.0". A
                     // value that cannot be parsed goes to the catch block below.
-                    Float maxValue = Float.valueOf(gadget.getValueFormatted().replaceAll(",", "."));
+                    Float newValue = Float.valueOf(gadget.getValueFormatted().replaceAll(",", "."));
                     Float stepValue = gadget.getStepValueVariator();
 
-                    maxValue += stepValue;
-                    String value = maxValue.toString();
+                    newValue += stepValue;
+                    String value = newValue.toString();
 
                     Api.setValue(idElement, value, new ApiCloudService.ApiCloudCallback() {
                         @Override
@@ -685,11 +685,11 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                     etvalue.clearFocus();
                     Util.hideKeyboard(mContext, etvalue);
 
-                    Float maxValue = Float.valueOf(gadget.getValueFormatted().replaceAll(",", "."));
+                    Float newValue = Float.valueOf(gadget.getValueFormatted().replaceAll(",", "."));
                     Float stepValue = gadget.getStepValueVariator();
 
-                    maxValue -= stepValue;
-                    String value = maxValue.toString();
+                    newValue -= stepValue;
+                    String value = newValue.toString();
 
                     Api.setValue(idElement, value, new ApiCloudService.ApiCloudCallback() {
                         @Override
@@ -742,11 +742,11 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                                 // value currently in the field is sent.
                                 if (buttonUp.isPressed()) {
 
-                                    Float maxValue = Float.valueOf(etvalue.getText().toString().replaceAll(",", "."));
+                                    Float newValue = Float.valueOf(etvalue.getText().toString().replaceAll(",", "."));
                                     Float stepValue = gadget.getStepValueVariator();
 
-                                    maxValue += stepValue;
-                                    String value = maxValue.toString();
+                                    newValue += stepValue;
+                                    String value = newValue.toString();
 
                                     etvalue.setText(value);
                                 } else if (!buttonUp.isPressed()) {
@@ -811,11 +811,11 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                             public void run() {
                                 if (buttonDown.isPressed()) {
 
-                                    Float maxValue = Float.valueOf(etvalue.getText().toString().replaceAll(",", "."));
+                                    Float newValue = Float.valueOf(etvalue.getText().toString().replaceAll(",", "."));
                                     Float stepValue = gadget.getStepValueVariator();
 
-                                    maxValue -= stepValue;
-                                    String value = maxValue.toString();
+                                    newValue -= stepValue;
+                                    String value = newValue.toString();
 
                                     etvalue.setText(value);
                                 } else if (!buttonDown.isPressed()) {
@@ -872,11 +872,11 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                     try {
                         if (!etvalue.getText().toString().trim().isEmpty()) {
                             Float newNumberValue = Float.valueOf(etvalue.getText().toString().replaceAll(",", "."));
-                            Float maxValue = Float.valueOf(gadget.getValueFormatted().replaceAll(",", "."));
+                            Float currentValue = Float.valueOf(gadget.getValueFormatted().replaceAll(",", "."));
 
                             // Compares parsed numbers, so "21,5" and "21.5" count as equal and
                             // nothing is sent.
-                            if (!newNumberValue.equals(maxValue)) {
+                            if (!newNumberValue.equals(currentValue)) {
                                 String numberValue = etvalue.getText().toString().replaceAll(",", ".");
 
                                 Api.setValue(idElement, numberValue, new ApiCloudService.ApiCloudCallback() {
@@ -1441,7 +1441,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
             TextView tvGadgetEnter = itemView.findViewById(R.id.tv_gadget_enter);
             TextView tvGadgetOpening = itemView.findViewById(R.id.tv_gadget_opening);
             TextView tvGadgetObjetive = itemView.findViewById(R.id.tv_gadget_objetive);
-            ImageView image_status = itemView.findViewById(R.id.image_status);
+            ImageView imageStatus = itemView.findViewById(R.id.image_status);
 
             // The array must hold at least six entries. Index 3 equal to "1" shows the status
             // icon.
@@ -1451,7 +1451,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
             tvGadgetEnter.setText(values[2]);
             tvGadgetOpening.setText(values[4]);
             tvGadgetObjetive.setText(values[5]);
-            image_status.setVisibility(values[3].equals("1") ? View.VISIBLE : View.GONE);
+            imageStatus.setVisibility(values[3].equals("1") ? View.VISIBLE : View.GONE);
 
             value.setText(gadget.getValueFormatted());
             unit.setVisibility(View.GONE);
@@ -1463,12 +1463,12 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
             unit.setVisibility(View.GONE);
             unit.setGravity(Gravity.TOP);
             TextView tvDesiredValue = itemView.findViewById(R.id.desired_value);
-            ImageView image_status = itemView.findViewById(R.id.image_status);
+            ImageView imageStatus = itemView.findViewById(R.id.image_status);
 
             // Any value other than "0" shows the status icon.
             boolean switchValue = !gadget.valueSwitchTemperature().equals("0");
 
-            image_status.setVisibility(switchValue ? View.VISIBLE : View.GONE);
+            imageStatus.setVisibility(switchValue ? View.VISIBLE : View.GONE);
 
             value.setText(gadget.getValueFormatted());
             tvDesiredValue.setText(gadget.getDesiredValueTemperature());
