@@ -898,7 +898,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                         } else {
                             etvalue.setText(gadget.getValueFormatted());
                         }
-                        Util.hideKeyboard(textView.getContext(), (TextView) textView);
+                        Util.hideKeyboard(textView.getContext(), textView);
                         textView.clearFocus();
 
                         return true;
@@ -1191,7 +1191,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                         labelText.setText(gadget.getValueFormatted());
                     }
                     textView.clearFocus();
-                    Util.hideKeyboard(textView.getContext(), (TextView) textView);
+                    Util.hideKeyboard(textView.getContext(), textView);
 
                     return true;
                 } else {
@@ -1718,7 +1718,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
             if (constraint != null && constraint.length() > 0) {
                 // Matching ignores case because both the query and the searched text are
                 // upper-cased. The query is split on single spaces into tokens.
-                String[] separated = constraint.toString().toUpperCase().toString().split(" ");
+                String[] separated = constraint.toString().toUpperCase().split(" ");
                 List<GadgetFilterable> filterables = new ArrayList<>();
 
                 for (int i = 0; i < mGadgets.size(); i++) {
@@ -1765,7 +1765,6 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
                         }
                     }
                 }
-                results.count = filterables.size();
 
                 List<Gadget> objects = new ArrayList<>();
                 for (GadgetFilterable filterable : filterables) {
