@@ -21,6 +21,7 @@ import com.zenmefen.nacexa.api.Api;
 import com.zenmefen.nacexa.api.ApiCloudService;
 import com.zenmefen.nacexa.db.Gadget.Gadget;
 import com.zenmefen.nacexa.db.Gadget.GadgetType;
+import com.zenmefen.nacexa.util.Constants;
 import com.zenmefen.nacexa.util.ToastUtil;
 
 import java.text.DecimalFormat;
@@ -189,7 +190,7 @@ public class AdapterDashboardDialog extends ArrayAdapter<Gadget> {
                                 public void run() {
                                     // Needs at least two elements. The value comes from element 0,
                                     // but "100" is written to element 1.
-                                    Api.setValue(String.valueOf(item.getElements().get(1).getElementId()), String.valueOf(100), new ApiCloudService.ApiCloudCallback() {
+                                    Api.setValue(String.valueOf(item.getElements().get(1).getElementId()), String.valueOf(Constants.VALUE_CLOSED_BLIND), new ApiCloudService.ApiCloudCallback() {
                                         @Override
                                         public void successful(Response response) {
                                             handler.post(() -> {

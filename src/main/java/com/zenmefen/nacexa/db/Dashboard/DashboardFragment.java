@@ -1,5 +1,6 @@
 package com.zenmefen.nacexa.db.Dashboard;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -63,7 +64,7 @@ public class DashboardFragment extends Fragment {
         super.onResume();
         // Rebuilt on every return, so Settings changes and new values show up.
         iPlaceId = MySharedPreferences.getLoggedServerUUID();
-        preferences = requireActivity().getSharedPreferences(iPlaceId, 0);
+        preferences = requireActivity().getSharedPreferences(iPlaceId, Context.MODE_PRIVATE);
         showDashboards();
         if (preferences.getBoolean(Constants.weatherDashboardVisible, true)) {
             updateWeather();

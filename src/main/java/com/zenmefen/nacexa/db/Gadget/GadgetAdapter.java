@@ -50,6 +50,7 @@ import com.zenmefen.nacexa.db.Element.Element;
 import com.zenmefen.nacexa.db.Section.SectionGadgetTypeHidden;
 import com.zenmefen.nacexa.db.Utils.AppDatabase;
 import com.zenmefen.nacexa.util.ChartUtils;
+import com.zenmefen.nacexa.util.Constants;
 import com.zenmefen.nacexa.util.ImageUtils;
 import com.zenmefen.nacexa.util.Util;
 import com.google.android.material.snackbar.Snackbar;
@@ -931,7 +932,7 @@ public class GadgetAdapter extends RecyclerView.Adapter<GadgetAdapter.GadgetView
             imageChart.setVisibility(View.GONE);
 
             //Ordenado para subir, stop y bajar
-            int[] codes = new int[]{0, -1, 100};
+            int[] codes = new int[]{0, -1, Constants.VALUE_CLOSED_BLIND};
 
             tvPercentageBlind.setText(gadget.getValueText());
 

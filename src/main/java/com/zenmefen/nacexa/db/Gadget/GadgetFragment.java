@@ -39,6 +39,7 @@ import com.zenmefen.nacexa.db.IplaceData;
 import com.zenmefen.nacexa.db.Section.AdapterSections;
 import com.zenmefen.nacexa.db.Section.Section;
 import com.zenmefen.nacexa.db.Utils.AppDatabase;
+import com.zenmefen.nacexa.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,7 +208,7 @@ public class GadgetFragment extends Fragment {
         // Mode 1 is the flat list of sections that have gadgets; any other value builds the
         // hierarchy. The hierarchy lists the root first, then each child followed by its children
         // and grandchildren, so it goes three levels below the root at most.
-        if (MySharedPreferences.getSectionsSortedBy() == 1) {
+        if (MySharedPreferences.getSectionsSortedBy() == MySharedPreferences.SECTION_SORTED_BY_NAME) {
             return AppDatabase.getInstance(IplaceApplication.getInstance()).sectionDao().selectAllHavingGadgets(MySharedPreferences.getLoggedServerUUID());
         }
         Section rootSection = AppDatabase.getInstance(IplaceApplication.getInstance()).sectionDao().selectRootSection(loggedServerUUID);
@@ -267,11 +268,11 @@ public class GadgetFragment extends Fragment {
             // The list is then rebuilt with a new adapter and listener, because
             // getSectionsBySortedType reads that mode.
             sortBy.setOnClickListener(v -> {
-                if (MySharedPreferences.getSectionsSortedBy() == 3) {
-                    MySharedPreferences.saveSectionsSortedBy(1);
+                if (MySharedPreferences.getSectionsSortedBy() == MySharedPreferences.SECTION_SORTED_BY_HIERARCHY) {
+                    MySharedPreferences.saveSectionsSortedBy(MySharedPreferences.SECTION_SORTED_BY_NAME);
                     sortBy.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.sort_by_alphabet));
                 } else {
-                    MySharedPreferences.saveSectionsSortedBy(3);
+                    MySharedPreferences.saveSectionsSortedBy(MySharedPreferences.SECTION_SORTED_BY_HIERARCHY);
                     sortBy.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.sort_by_hierarchy));
                 }
 
@@ -326,7 +327,7 @@ public class GadgetFragment extends Fragment {
                             // One intent is reused for every element, with its "id" extra
                             // overwritten before each send. So every changed element gets its own
                             // broadcast, which this fragment's receiver also handles.
-                            Intent receivedIntent = new Intent("es.zenmefen.androidiplace.DOMOTIC_UPDATE");
+                            Intent receivedIntent = new Intent(Constants.domoticUpdateBroadcast);
                             if (responseData.getElements() != null) {
                                 for (Element updatedElement : responseData.getElements()) {
                                     receivedIntent.putExtra("id", updatedElement.getElementId());
@@ -412,7 +413,7 @@ public class GadgetFragment extends Fragment {
         private Handler handler = new Handler();
 
         public DomoticBroadCastReceiver(Context context) {
-            context.registerReceiver(this, new IntentFilter("es.zenmefen.androidiplace.DOMOTIC_UPDATE"));
+            context.registerReceiver(this, new IntentFilter(Constants.domoticUpdateBroadcast));
         }
 
         @Override

@@ -232,14 +232,14 @@ public class AdapterSections extends RecyclerView.Adapter<AdapterSections.Sectio
                 iconImageView.setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_home));
 
             // The reorder handle is only shown when sections are sorted manually
-            reorderView.setVisibility(MySharedPreferences.getSectionsSortedBy() == 2 ? View.VISIBLE : View.GONE);
+            reorderView.setVisibility(MySharedPreferences.getSectionsSortedBy() == MySharedPreferences.SECTION_SORTED_BY_NUMERIC ? View.VISIBLE : View.GONE);
 
             // New params on each bind, so indentation from a recycled row does not carry over.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // A parent of null or 0 means top level, which gets no indent.
             if ((section.getParent() != null) && (section.getParent() != 0)) {
                 // Indent by hierarchy depth, up to three levels
-                if (MySharedPreferences.getSectionsSortedBy() == 3) {
+                if (MySharedPreferences.getSectionsSortedBy() == MySharedPreferences.SECTION_SORTED_BY_HIERARCHY) {
                     // The indent is 30 dp per level: 30, 60, or 90 for depth 3 and deeper.
                     layoutParams.setMargins(Util.convertDpToPixel(30), 0, 0, 0);
 
