@@ -114,20 +114,20 @@ public class AdapterDashboardDialog extends ArrayAdapter<Gadget> {
                             // With resolveRefs true, data holds the resolved color value, which is
                             // passed straight to setTextColor.
                             context.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
-                            int colorResId = typedValue.data;
-                            tvClose.setTextColor(colorResId);
-                            tvClose.setOnClickListener(view12 -> {
+                            int colorPrimary = typedValue.data;
+                            tvClose.setTextColor(colorPrimary);
+                            tvClose.setOnClickListener(v -> {
                                 // When the gadget requires confirmation, the rule runs only after
                                 // the user picks yes. No or cancel does nothing.
                                 if (item.getConfirm()) {
 
-                                    AlertDialog.Builder dialogo1 = new AlertDialog.Builder(context);
-                                    dialogo1.setTitle(context.getString(R.string.action));
-                                    dialogo1.setCancelable(true);
-                                    dialogo1.setMessage(context.getResources().getString(R.string.check_action));
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                                    builder.setTitle(context.getString(R.string.action));
+                                    builder.setCancelable(true);
+                                    builder.setMessage(context.getResources().getString(R.string.check_action));
                                     // Only the first rule is executed, and its id is sent as a
                                     // string.
-                                    dialogo1.setPositiveButton(context.getResources().getString(R.string.check_yes), (dialogo11, id) ->
+                                    builder.setPositiveButton(context.getResources().getString(R.string.check_yes), (dialog, which) ->
                                             Api.executeRule(String.valueOf(item.getRules().get(0).getRuleId()), new ApiCloudService.ApiCloudCallback() {
                                                 @Override
                                                 public void successful(Response response) {
@@ -147,8 +147,8 @@ public class AdapterDashboardDialog extends ArrayAdapter<Gadget> {
                                                     ToastUtil.toast(context, R.string.execution_rule_failed, false);
                                                 }
                                             }));
-                                    dialogo1.setNegativeButton(context.getResources().getString(R.string.check_no), (dialogo112, id) -> dialogo112.cancel());
-                                    dialogo1.show();
+                                    builder.setNegativeButton(context.getResources().getString(R.string.check_no), (dialog, which) -> dialog.cancel());
+                                    builder.show();
                                 } else {
                                     Api.executeRule(String.valueOf(item.getRules().get(0).getRuleId()), new ApiCloudService.ApiCloudCallback() {
                                         @Override
@@ -176,12 +176,12 @@ public class AdapterDashboardDialog extends ArrayAdapter<Gadget> {
                         // starts, so the success callback can hand UI work back to it.
                         final Handler handler = new Handler(Looper.getMainLooper());
 
-                        tvClose.setOnClickListener(view1 -> {
+                        tvClose.setOnClickListener(v -> {
                             // Disables the button and shows the status text while the request
                             // runs, so further taps send nothing more.
-                            if (view1 instanceof TextView) {
-                                ((TextView) view1).setText(R.string.down_buttom_status);
-                                view1.setEnabled(false);
+                            if (v instanceof TextView) {
+                                ((TextView) v).setText(R.string.down_buttom_status);
+                                v.setEnabled(false);
                             }
 
                             // Api.setValue is called from a separate thread, not the UI thread.
@@ -190,7 +190,7 @@ public class AdapterDashboardDialog extends ArrayAdapter<Gadget> {
                                 public void run() {
                                     // Needs at least two elements. The value comes from element 0,
                                     // but "100" is written to element 1.
-                                    Api.setValue(String.valueOf(item.getElements().get(1).getElementId()), String.valueOf(Constants.VALUE_CLOSED_BLIND), new ApiCloudService.ApiCloudCallback() {
+                                    Api.setValue(item.getElements().get(1).getElementId(), String.valueOf(Constants.VALUE_CLOSED_BLIND), new ApiCloudService.ApiCloudCallback() {
                                         @Override
                                         public void successful(Response response) {
                                             handler.post(() -> {

@@ -108,10 +108,10 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
                 } else {
                     TypedValue typedValue = new TypedValue();
                     mContext.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
-                    int colorResId = typedValue.data;
+                    int colorPrimary = typedValue.data;
 
-                    tvFraction.setTextColor(colorResId);
-                    imageView.setColorFilter(colorResId, PorterDuff.Mode.SRC_ATOP);
+                    tvFraction.setTextColor(colorPrimary);
+                    imageView.setColorFilter(colorPrimary, PorterDuff.Mode.SRC_ATOP);
                 }
             }
             // Visibility is set in both branches because holders are recycled and would otherwise
