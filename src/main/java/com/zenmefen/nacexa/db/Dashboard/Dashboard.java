@@ -5,12 +5,12 @@ import com.zenmefen.nacexa.db.Gadget.Gadget;
 import java.util.List;
 
 /**
- * One dashboard card: its title (widget), a count or value (fraction), up to three lines of text,
+ * One dashboard card: its title, a count or value (fraction), up to three lines of text,
  * an icon and the gadgets listed when the card is tapped. Card "0" is the erroneous one.
  */
 public class Dashboard {
     private String id;
-    private String widget;
+    private String title;
     private String fraction;
     private List<Gadget> gadgets;
     private String message1;
@@ -18,10 +18,10 @@ public class Dashboard {
     private String message3;
     private int drawable;
 
-    public Dashboard(String id, String widget, String fraction, List<Gadget> gadgets,
+    public Dashboard(String id, String title, String fraction, List<Gadget> gadgets,
                      String message1, String message2, String message3, int drawable) {
         this.id = id;
-        this.widget = widget;
+        this.title = title;
         this.fraction = fraction;
         this.gadgets = gadgets;
         this.message1 = message1;
@@ -34,8 +34,8 @@ public class Dashboard {
         return id;
     }
 
-    public String getWidget() {
-        return widget;
+    public String getTitle() {
+        return title;
     }
 
     public String getFraction() {

@@ -30,10 +30,10 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
     /**
      * The list is stored as given, not copied, so later changes to it show up on the next bind.
      */
-    public DashboardAdapter(Context context, List<Dashboard> values, ItemListener l) {
+    public DashboardAdapter(Context context, List<Dashboard> values, ItemListener listener) {
         mValues = values;
         mContext=context;
-        mListener = l;
+        mListener = listener;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        TextView tvGadget;
+        TextView tvTitle;
         TextView tvFraction;
         TextView tvMessage1;
         TextView tvMessage2;
@@ -81,7 +81,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
             // The whole card is the click target.
             view.setOnClickListener(this);
 
-            tvGadget = view.findViewById(R.id.textView);
+            tvTitle = view.findViewById(R.id.textView);
             tvFraction = view.findViewById(R.id.textView2);
             tvMessage1 = view.findViewById(R.id.textView3);
             tvMessage2 = view.findViewById(R.id.textView4);
@@ -95,7 +95,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
 
 
 
-            tvGadget.setText(value.getWidget());
+            tvTitle.setText(value.getTitle());
             tvFraction.setText(value.getFraction());
             // Objects.equals needs API 19. Below KITKAT neither branch runs, and the layout's
             // default colors stay.

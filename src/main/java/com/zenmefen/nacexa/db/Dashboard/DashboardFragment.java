@@ -189,7 +189,7 @@ public class DashboardFragment extends Fragment {
 
     private void showDashboardDialog(Dashboard dashboard) {
         new AlertDialog.Builder(requireActivity())
-                .setTitle(dashboard.getWidget())
+                .setTitle(dashboard.getTitle())
                 .setAdapter(new AdapterDashboardDialog(getActivity(), dashboard.getGadgets(), dashboard.getId()), null)
                 .setNegativeButton(R.string.close1_action, null)
                 .setOnDismissListener(dialog -> {
