@@ -60,10 +60,7 @@ public class AdapterSections extends RecyclerView.Adapter<AdapterSections.Sectio
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View layoutView = layoutInflater.inflate(R.layout.item_list_sections, parent, false);
 
-        final AdapterSections.SectionsViewHolder sectionsViewHolder;
-        sectionsViewHolder = new AdapterSections.SectionsViewHolder(layoutView);
-
-        return sectionsViewHolder;
+        return new SectionsViewHolder(layoutView);
     }
 
     @Override
@@ -135,9 +132,9 @@ public class AdapterSections extends RecyclerView.Adapter<AdapterSections.Sectio
         // Called for each step of a drag. After the removal, indices shift, so inserting at
         // newPosition lands the item exactly there. For example, [A,B,C] moved 0 to 2 becomes
         // [B,C] and then [B,C,A].
-        Section targetGadget = sections.get(oldPosition);
+        Section movedSection = sections.get(oldPosition);
         sections.remove(oldPosition);
-        sections.add(newPosition, targetGadget);
+        sections.add(newPosition, movedSection);
         notifyItemMoved(oldPosition, newPosition);
     }
 
@@ -224,8 +221,8 @@ public class AdapterSections extends RecyclerView.Adapter<AdapterSections.Sectio
 
             // Falls back to ic_home when the icon is null or has no resource name.
             if (section.getIcon() != null) {
-                if ((com.zenmefen.nacexa.util.Util.getNameResourceIcon(section.getIcon())) != null)
-                    iconImageView.setImageBitmap(ImageUtils.loadImageFromExternalStorage(IplaceApplication.getInstance(), com.zenmefen.nacexa.util.Util.getNameResourceIcon(section.getIcon())));
+                if ((Util.getNameResourceIcon(section.getIcon())) != null)
+                    iconImageView.setImageBitmap(ImageUtils.loadImageFromExternalStorage(IplaceApplication.getInstance(), Util.getNameResourceIcon(section.getIcon())));
                 else
                     iconImageView.setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_home));
             } else
@@ -252,10 +249,10 @@ public class AdapterSections extends RecyclerView.Adapter<AdapterSections.Sectio
                     if ((parentSection.getParent() != null) && (parentSection.getParent() != 0)) {
                         layoutParams.setMargins(Util.convertDpToPixel(60), 0, 0, 0);
 
-                        Section parentSection1 = AppDatabase.getInstance(IplaceApplication
+                        Section grandparentSection = AppDatabase.getInstance(IplaceApplication
                                 .getInstance()).sectionDao()
                                 .selectByIplaceId(parentSection.getParent(), MySharedPreferences.getLoggedServerUUID());
-                        if ((parentSection1.getParent() != null) && (parentSection1.getParent() != 0))
+                        if ((grandparentSection.getParent() != null) && (grandparentSection.getParent() != 0))
                             layoutParams.setMargins(Util.convertDpToPixel(90), 0, 0, 0);
                     }
                 } else
