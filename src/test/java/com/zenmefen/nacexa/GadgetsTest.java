@@ -362,7 +362,7 @@ public class GadgetsTest extends AppTest {
     private void storeOtherIplacesJoin(int sectionId, int gadgetId) {
         String other = "5f1c2a9e-7b3d-4e21-9c4a-0a1b2c3d4e02";
         AppDatabase db = AppDatabase.getInstance(app);
-        Section section = db.sectionDao().selectByIplaceId(sectionId, ONLINE_IPLACE);
+        Section section = db.sectionDao().selectById(sectionId, ONLINE_IPLACE);
         section.setIPlaceId(other);
         db.sectionDao().insertAll(Collections.singletonList(section));
         Gadget gadget = db.gadgetDao().select(gadgetId, ONLINE_IPLACE);

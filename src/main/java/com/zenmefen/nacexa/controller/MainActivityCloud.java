@@ -529,7 +529,7 @@ public class MainActivityCloud extends AppCompatActivity implements NavigationVi
                 Section lastSectionSelected = AppDatabase
                         .getInstance(this)
                         .sectionDao()
-                        .selectByIplaceId(MySharedPreferences.getIdLastSectionSelected(), iplaceConnected.getIPlaceId());
+                        .selectById(MySharedPreferences.getIdLastSectionSelected(), iplaceConnected.getIPlaceId());
 
                 if (lastSectionSelected == null) {
                     lastSectionSelected = AppDatabase

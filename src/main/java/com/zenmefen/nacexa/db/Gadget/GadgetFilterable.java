@@ -25,10 +25,7 @@ public class GadgetFilterable {
         return gadget;
     }
 
-    /**
-     * Replaces the wrapped gadget despite the setter's name.
-     */
-    public void setGadgetModel(Gadget gadget) {
+    public void setGadget(Gadget gadget) {
         this.gadget = gadget;
     }
 }

@@ -244,14 +244,14 @@ public class AdapterSections extends RecyclerView.Adapter<AdapterSections.Sectio
                     // dereferenced without a null check.
                     Section parentSection = AppDatabase.getInstance(IplaceApplication
                             .getInstance()).sectionDao()
-                            .selectByIplaceId(section.getParent(), MySharedPreferences.getLoggedServerUUID());
+                            .selectById(section.getParent(), MySharedPreferences.getLoggedServerUUID());
 
                     if ((parentSection.getParent() != null) && (parentSection.getParent() != 0)) {
                         layoutParams.setMargins(Util.convertDpToPixel(60), 0, 0, 0);
 
                         Section grandparentSection = AppDatabase.getInstance(IplaceApplication
                                 .getInstance()).sectionDao()
-                                .selectByIplaceId(parentSection.getParent(), MySharedPreferences.getLoggedServerUUID());
+                                .selectById(parentSection.getParent(), MySharedPreferences.getLoggedServerUUID());
                         if ((grandparentSection.getParent() != null) && (grandparentSection.getParent() != 0))
                             layoutParams.setMargins(Util.convertDpToPixel(90), 0, 0, 0);
                     }

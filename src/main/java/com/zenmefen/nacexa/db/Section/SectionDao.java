@@ -54,7 +54,7 @@ public interface SectionDao {
      * Looks up a single section by sectionId within one iPlace.
      */
     @Query("SELECT * FROM Section WHERE sectionId=:sectionId AND iPlaceId=:iPlaceId ")
-    Section selectByIplaceId(int sectionId, String iPlaceId);
+    Section selectById(int sectionId, String iPlaceId);
 
     /**
      * Add this action to hide on a section the gadgets of some type

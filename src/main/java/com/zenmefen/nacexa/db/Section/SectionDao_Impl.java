@@ -196,7 +196,7 @@ public final class SectionDao_Impl implements SectionDao {
   }
 
   @Override
-  public Section selectByIplaceId(final int sectionId, final String iPlaceId) {
+  public Section selectById(final int sectionId, final String iPlaceId) {
     final String _sql = "SELECT * FROM Section WHERE sectionId=? AND iPlaceId=? ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;

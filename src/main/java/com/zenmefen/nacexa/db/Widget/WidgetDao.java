@@ -30,7 +30,7 @@ public interface WidgetDao {
      * Widgets linked to one gadget in one place, sorted by name.
      */
     @Query("SELECT W.* FROM GadgetWidgetJoin GWJ JOIN Widget W ON GWJ.widgetId = W.widgetId AND W.iPlaceId = GWJ.iPlaceId WHERE GWJ.gadgetId=:gadgetId AND W.iPlaceId=:iPlaceId ORDER BY W.name")
-    List<Widget> getGadgetWidgetJoin(int gadgetId, String iPlaceId);
+    List<Widget> getWidgetsForGadget(int gadgetId, String iPlaceId);
 
     @Query("SELECT * FROM Widget WHERE iPlaceId =:iPlaceId")
     List<Widget> selectAll(String iPlaceId);

@@ -133,7 +133,7 @@ public final class WidgetDao_Impl implements WidgetDao {
   }
 
   @Override
-  public List<Widget> getGadgetWidgetJoin(int gadgetId, String iPlaceId) {
+  public List<Widget> getWidgetsForGadget(int gadgetId, String iPlaceId) {
     final String _sql = "SELECT W.* FROM GadgetWidgetJoin GWJ JOIN Widget W ON GWJ.widgetId = W.widgetId AND W.iPlaceId = GWJ.iPlaceId WHERE GWJ.gadgetId=? AND W.iPlaceId=? ORDER BY W.name";
     // Two bind slots: slot 1 is the gadget id, slot 2 the place id.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
