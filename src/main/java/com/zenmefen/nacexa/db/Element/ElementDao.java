@@ -14,7 +14,7 @@ public interface ElementDao {
      * REPLACE drops any existing row with the same key before writing the new one.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(Element elements);
+    void insert(Element element);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertAll(List<Element> elements);

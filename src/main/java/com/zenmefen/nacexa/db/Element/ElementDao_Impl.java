@@ -87,12 +87,12 @@ public final class ElementDao_Impl implements ElementDao {
   }
 
   @Override
-  public void insert(Element elements) {
+  public void insert(Element element) {
     // If the insert throws, setTransactionSuccessful is never reached and endTransaction rolls the
     // write back.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfElement.insert(elements);
+      __insertionAdapterOfElement.insert(element);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -73,7 +73,7 @@ public interface GadgetDao {
     void insert(Gadget gadget);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertAll(List<Gadget> gadget);
+    void insertAll(List<Gadget> gadgets);
 
     @Query("DELETE FROM Gadget WHERE iPlaceId=:iPlaceId")
     void delete(String iPlaceId);

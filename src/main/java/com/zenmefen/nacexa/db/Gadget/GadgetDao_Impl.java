@@ -138,12 +138,12 @@ public final class GadgetDao_Impl implements GadgetDao {
   }
 
   @Override
-  public void insertAll(List<Gadget> gadget) {
+  public void insertAll(List<Gadget> gadgets) {
     // The whole list is written in one transaction. If any row throws, setTransactionSuccessful is
     // skipped and endTransaction rolls back every row of the list.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfGadget.insert(gadget);
+      __insertionAdapterOfGadget.insert(gadgets);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -15,7 +15,7 @@ public interface GadgetRuleDao
      * position.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertAll(List<GadgetRuleJoin> gadgets);
+    void insertAll(List<GadgetRuleJoin> gadgetRuleJoins);
 
     /**
      * Rules linked to one gadget within one place, highest position first.

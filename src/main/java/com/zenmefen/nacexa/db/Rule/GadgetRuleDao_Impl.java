@@ -48,12 +48,12 @@ public final class GadgetRuleDao_Impl implements GadgetRuleDao {
   }
 
   @Override
-  public void insertAll(List<GadgetRuleJoin> gadgets) {
+  public void insertAll(List<GadgetRuleJoin> gadgetRuleJoins) {
     // The whole list goes in under one transaction. If any row throws, setTransactionSuccessful is
     // skipped and every row from this call is rolled back.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfGadgetRuleJoin.insert(gadgets);
+      __insertionAdapterOfGadgetRuleJoin.insert(gadgetRuleJoins);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -19,7 +19,7 @@ public interface GadgetSectionDao {
      * failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertAll(List<GadgetSectionJoin> gadgetSectionJoin);
+    void insertAll(List<GadgetSectionJoin> gadgetSectionJoins);
 
     /**
      * Returns 0 when there is no match. If the gadget is in several sections, one of them is

@@ -41,12 +41,12 @@ public final class GadgetSectionDao_Impl implements GadgetSectionDao {
   }
 
   @Override
-  public void insertAll(List<GadgetSectionJoin> gadgetSectionJoin) {
+  public void insertAll(List<GadgetSectionJoin> gadgetSectionJoins) {
     // The whole list is written in one transaction. If insert throws before
     // setTransactionSuccessful, endTransaction rolls all of it back.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfGadgetSectionJoin.insert(gadgetSectionJoin);
+      __insertionAdapterOfGadgetSectionJoin.insert(gadgetSectionJoins);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
