@@ -248,19 +248,19 @@ public class GadgetFragment extends Fragment {
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationTopToBottom;
             }
             final View view = View.inflate(getActivity(), R.layout.dialog_sections, null);
-            RecyclerView mSectionListView = view.findViewById(R.id.listSections);
+            RecyclerView sectionListView = view.findViewById(R.id.listSections);
             ImageButton sortBy = view.findViewById(R.id.sort_by);
 
-            mSectionListView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+            sectionListView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
             AdapterSections adapterSections = new AdapterSections(getSectionsBySortedType());
-            adapterSections.setOnItemClickListener((view1, position) -> {
+            adapterSections.setOnItemClickListener((itemView, position) -> {
                 // Positions that are negative or beyond the current list are ignored.
                 if (position >= 0 && position < adapterSections.getItemCount()) {
                     dialog.dismiss();
                     showDetailGadgets(adapterSections.getItem(position));
                 }
             });
-            mSectionListView.setAdapter(adapterSections);
+            sectionListView.setAdapter(adapterSections);
 
             dialog.setView(view);
             dialog.show();
@@ -277,13 +277,13 @@ public class GadgetFragment extends Fragment {
                 }
 
                 AdapterSections adapterSectionsUpdate = new AdapterSections(getSectionsBySortedType());
-                adapterSectionsUpdate.setOnItemClickListener((view1, position) -> {
+                adapterSectionsUpdate.setOnItemClickListener((itemView, position) -> {
                     if (position >= 0 && position < adapterSectionsUpdate.getItemCount()) {
                         dialog.dismiss();
                         showDetailGadgets(adapterSectionsUpdate.getItem(position));
                     }
                 });
-                mSectionListView.setAdapter(adapterSectionsUpdate);
+                sectionListView.setAdapter(adapterSectionsUpdate);
             });
 
         }
@@ -327,11 +327,11 @@ public class GadgetFragment extends Fragment {
                             // One intent is reused for every element, with its "id" extra
                             // overwritten before each send. So every changed element gets its own
                             // broadcast, which this fragment's receiver also handles.
-                            Intent receivedIntent = new Intent(Constants.domoticUpdateBroadcast);
+                            Intent updateIntent = new Intent(Constants.domoticUpdateBroadcast);
                             if (responseData.getElements() != null) {
                                 for (Element updatedElement : responseData.getElements()) {
-                                    receivedIntent.putExtra("id", updatedElement.getElementId());
-                                    IplaceApplication.getInstance().sendBroadcast(receivedIntent);
+                                    updateIntent.putExtra("id", updatedElement.getElementId());
+                                    IplaceApplication.getInstance().sendBroadcast(updateIntent);
                                 }
                             }
                         }
@@ -380,9 +380,9 @@ public class GadgetFragment extends Fragment {
     private void updateElements(String id) {
         if (getActivity() != null) {
             List<Element> elements = AppDatabase.getInstance(getActivity()).elementDao().selectElementsById(MySharedPreferences.getLoggedServerUUID(), id);
-            List<Gadget> mGadgets = mAdapter.mGadgets;
-            for (int i = 0; i < mGadgets.size(); i++) {
-                List<Element> fragmentElements = mGadgets.get(i).getElements();
+            List<Gadget> gadgets = mAdapter.mGadgets;
+            for (int i = 0; i < gadgets.size(); i++) {
+                List<Element> fragmentElements = gadgets.get(i).getElements();
                 for (Element fragmentElement : fragmentElements) {
                     for (Element updatedElement : elements) {
                         if (fragmentElement.getElementId().equals(id)) {
@@ -391,7 +391,7 @@ public class GadgetFragment extends Fragment {
                             fragmentElement.setUpdatedStatus(updatedElement.getUpdatedStatus());
                             fragmentElement.setStatus(updatedElement.getStatus());
                             // The rows show the filtered list, so the row is found there
-                            int position = mAdapter.gadgetsFiltered.indexOf(mGadgets.get(i));
+                            int position = mAdapter.gadgetsFiltered.indexOf(gadgets.get(i));
                             if (position != -1) recyclerView.getAdapter().notifyItemChanged(position);
                         }
 

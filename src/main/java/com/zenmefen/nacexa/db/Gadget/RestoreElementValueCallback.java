@@ -34,11 +34,11 @@ class RestoreElementValueCallback implements ApiCloudService.ApiCloudCallback {
     public void fail(Throwable t) {
         Util.showSnackBarMessage( holder.adapter.mContext.getString(R.string.set_value_failed) + " " + gadget.getName(),  3000, holder.itemView, true,  holder.adapter.mContext);
         // Recupera el valor guardado en la base de datos local
-        Gadget _gadget = Gadget.getGadgetWithElements(AppDatabase.getInstance(holder.adapter.mContext).gadgetDao().select(gadget.getGadgetId(), MySharedPreferences.getLoggedServerUUID()));
-        etvalue.setText(_gadget.getValueFormatted());
+        Gadget storedGadget = Gadget.getGadgetWithElements(AppDatabase.getInstance(holder.adapter.mContext).gadgetDao().select(gadget.getGadgetId(), MySharedPreferences.getLoggedServerUUID()));
+        etvalue.setText(storedGadget.getValueFormatted());
         // Later steps start from the stored value, not the rejected one. Both gadgets must have at
         // least one element, or get(0) throws.
-        gadget.getElements().get(0).setValue(_gadget.getElements().get(0).getValue());
+        gadget.getElements().get(0).setValue(storedGadget.getElements().get(0).getValue());
     }
 
 }
