@@ -339,12 +339,12 @@ public final class IplaceDao_Impl implements IplaceDao {
   }
 
   @Override
-  public void delete(final Iplace... iplace) {
+  public void delete(final Iplace... iplaces) {
     __db.beginTransaction();
     try {
       // Every Iplace in the array is deleted inside one transaction, so either all of the deletes
       // stick or none do. An empty array deletes nothing.
-      __deletionAdapterOfIplace.handleMultiple(iplace);
+      __deletionAdapterOfIplace.handleMultiple(iplaces);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -352,20 +352,20 @@ public final class IplaceDao_Impl implements IplaceDao {
   }
 
   @Override
-  public void updateKeepBackground(final int preferences, final String idIPlace) {
+  public void updateKeepBackground(final int keepBackground, final String iPlaceId) {
     // The statement is acquired before the transaction begins and bound inside it. It must be
     // released exactly once.
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateKeepBackground.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.bindLong(_argIndex, preferences);
+      _stmt.bindLong(_argIndex, keepBackground);
       _argIndex = 2;
       // A null id binds SQL NULL. "iPlaceId = NULL" matches no row, so the update changes nothing.
-      if (idIPlace == null) {
+      if (iPlaceId == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, idIPlace);
+        _stmt.bindString(_argIndex, iPlaceId);
       }
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
@@ -378,7 +378,7 @@ public final class IplaceDao_Impl implements IplaceDao {
   }
 
   @Override
-  public void updatePartialIplace(final String uuid, final double latitude, final double longitude) {
+  public void updatePartialIplace(final String iPlaceId, final double latitude, final double longitude) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePartialIplace.acquire();
     __db.beginTransaction();
     try {
@@ -387,10 +387,10 @@ public final class IplaceDao_Impl implements IplaceDao {
       _argIndex = 2;
       _stmt.bindDouble(_argIndex, longitude);
       _argIndex = 3;
-      if (uuid == null) {
+      if (iPlaceId == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, uuid);
+        _stmt.bindString(_argIndex, iPlaceId);
       }
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
@@ -414,15 +414,15 @@ public final class IplaceDao_Impl implements IplaceDao {
   }
 
   @Override
-  public void delete(final String idIPlace) {
+  public void delete(final String iPlaceId) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      if (idIPlace == null) {
+      if (iPlaceId == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, idIPlace);
+        _stmt.bindString(_argIndex, iPlaceId);
       }
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
@@ -434,7 +434,7 @@ public final class IplaceDao_Impl implements IplaceDao {
 
   @Override
   public void updateCodeNotification(final int cloudNotificationCode, final Long lastStatusChange,
-      final String iplaceId) {
+      final String iPlaceId) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCodeNotification.acquire();
     __db.beginTransaction();
     try {
@@ -448,10 +448,10 @@ public final class IplaceDao_Impl implements IplaceDao {
         _stmt.bindLong(_argIndex, lastStatusChange);
       }
       _argIndex = 3;
-      if (iplaceId == null) {
+      if (iPlaceId == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, iplaceId);
+        _stmt.bindString(_argIndex, iPlaceId);
       }
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
@@ -462,7 +462,7 @@ public final class IplaceDao_Impl implements IplaceDao {
   }
 
   @Override
-  public void updateNeedSync(final boolean needSync, final String iplaceId) {
+  public void updateNeedSync(final boolean needSync, final String iPlaceId) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateNeedSync.acquire();
     __db.beginTransaction();
     try {
@@ -471,10 +471,10 @@ public final class IplaceDao_Impl implements IplaceDao {
       _tmp = needSync ? 1 : 0;
       _stmt.bindLong(_argIndex, _tmp);
       _argIndex = 2;
-      if (iplaceId == null) {
+      if (iPlaceId == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, iplaceId);
+        _stmt.bindString(_argIndex, iPlaceId);
       }
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
@@ -485,7 +485,7 @@ public final class IplaceDao_Impl implements IplaceDao {
   }
 
   @Override
-  public void updateSyncAt(final Long syncAt, final String iplaceId) {
+  public void updateSyncAt(final Long syncAt, final String iPlaceId) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSyncAt.acquire();
     __db.beginTransaction();
     try {
@@ -496,10 +496,10 @@ public final class IplaceDao_Impl implements IplaceDao {
         _stmt.bindLong(_argIndex, syncAt);
       }
       _argIndex = 2;
-      if (iplaceId == null) {
+      if (iPlaceId == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, iplaceId);
+        _stmt.bindString(_argIndex, iPlaceId);
       }
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
@@ -510,7 +510,7 @@ public final class IplaceDao_Impl implements IplaceDao {
   }
 
   @Override
-  public void updateUpdatedAt(final Long updatedAt, final String iplaceId) {
+  public void updateUpdatedAt(final Long updatedAt, final String iPlaceId) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateUpdatedAt.acquire();
     __db.beginTransaction();
     try {
@@ -521,10 +521,10 @@ public final class IplaceDao_Impl implements IplaceDao {
         _stmt.bindLong(_argIndex, updatedAt);
       }
       _argIndex = 2;
-      if (iplaceId == null) {
+      if (iPlaceId == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, iplaceId);
+        _stmt.bindString(_argIndex, iPlaceId);
       }
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
@@ -688,16 +688,16 @@ public final class IplaceDao_Impl implements IplaceDao {
   }
 
   @Override
-  public Iplace selectByUUID(final String uuid) {
+  public Iplace selectByUUID(final String iPlaceId) {
     // LIMIT 1 plus moveToFirst mean at most one row is mapped. The method returns null when no row
-    // matches, including when uuid is null.
+    // matches, including when iPlaceId is null.
     final String _sql = "SELECT * FROM Iplace WHERE iPlaceId = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (uuid == null) {
+    if (iPlaceId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, uuid);
+      _statement.bindString(_argIndex, iPlaceId);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -715,16 +715,16 @@ public final class IplaceDao_Impl implements IplaceDao {
   }
 
   @Override
-  public List<Iplace> selectAllWithKeepBackgroundButLogged(final String iplace) {
+  public List<Iplace> selectAllWithKeepBackgroundButLogged(final String iPlaceId) {
     // A NULL argument makes "iPlaceId != ?" unknown for every row, so passing null returns an
     // empty list. Rows whose keepBackground is 0 or NULL are both left out.
     final String _sql = "SELECT * FROM Iplace WHERE keepBackground = 1 AND iPlaceId != ? ORDER BY name";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (iplace == null) {
+    if (iPlaceId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, iplace);
+      _statement.bindString(_argIndex, iPlaceId);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
