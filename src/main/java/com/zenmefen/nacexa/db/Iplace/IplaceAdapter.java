@@ -331,8 +331,6 @@ public class IplaceAdapter extends RecyclerView.Adapter implements Filterable {
 
             editLayout.setOnClickListener(v -> showDialogEdit(iplace));
 
-            frontLayout.setOnClickListener(v -> onIplaceClicked(iplace));
-
             deleteLayout.setOnClickListener(v -> showDialogDelete(iplace));
         }
     }
