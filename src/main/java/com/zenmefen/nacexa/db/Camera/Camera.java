@@ -102,14 +102,14 @@ public class Camera implements Serializable {
         }
 
         String fastestServerDomainExternal = MySharedPreferences.getLoggedFastestServerURL();
-        String t = MySharedPreferences.getIplaceJWT();
+        String jwt = MySharedPreferences.getIplaceJWT();
 
         UUID stamp = UUID.randomUUID();
 
         // The token is left out of the log
         Log.i("Camera URL", fastestServerDomainExternal + "/StreamSvr?" + "id=" + this.cameraId + "&uuid=" + stamp);
 
-        return fastestServerDomainExternal + "/StreamSvr?" + "id=" + this.cameraId + "&t=" + t + "&uuid=" + stamp;
+        return fastestServerDomainExternal + "/StreamSvr?" + "id=" + this.cameraId + "&t=" + jwt + "&uuid=" + stamp;
     }
 
     public String getUrlStreamCloud(){
@@ -120,7 +120,7 @@ public class Camera implements Serializable {
     // result overwrites cameraPreviews/<iPlaceId>_<cameraId>.jpg on external storage.
     public void reloadImagePreview(){
 
-        Thread animation = new Thread(() -> {
+        Thread previewDownload = new Thread(() -> {
             try {
                 OkHttpClient client = new OkHttpClient.Builder()
                         .authenticator((route, response) -> {
@@ -160,7 +160,7 @@ public class Camera implements Serializable {
                 Log.e("SavedCameraPreview", e.getMessage(), e);
             }
         });
-        animation.start();
+        previewDownload.start();
     }
 
     // Returns null when no iPlace is logged in or the server URL is empty. Otherwise it returns
@@ -168,11 +168,11 @@ public class Camera implements Serializable {
     public String getScreenShotUrl() {
 
         String fastestServerDomainExternal = MySharedPreferences.getLoggedFastestServerURL();
-        String t = MySharedPreferences.getIplaceJWT();
+        String jwt = MySharedPreferences.getIplaceJWT();
 
         if (MySharedPreferences.isIplaceLogged() && !fastestServerDomainExternal.isEmpty()) {
             UUID stamp = UUID.randomUUID();
-            return fastestServerDomainExternal + "/StreamSvr?" + "id=" + this.cameraId + "&t=" + t + "&uuid=" + stamp + "&preview=yes";
+            return fastestServerDomainExternal + "/StreamSvr?" + "id=" + this.cameraId + "&t=" + jwt + "&uuid=" + stamp + "&preview=yes";
         }
 
         return null;
@@ -194,6 +194,6 @@ public class Camera implements Serializable {
             }
         }
         reloadImagePreview();
-        return BitmapFactory.decodeResource(IplaceApplication.getInstance().getResources(), com.zenmefen.nacexa.R.drawable.ic_videocam_black_48dp);
+        return BitmapFactory.decodeResource(IplaceApplication.getInstance().getResources(), R.drawable.ic_videocam_black_48dp);
     }
 }
