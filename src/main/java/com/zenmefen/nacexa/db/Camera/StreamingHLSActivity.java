@@ -140,9 +140,7 @@ public class StreamingHLSActivity extends AppCompatActivity {
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
         player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(trackSelector).build();
-        simpleExoPlayerView = new ZoomableExoPlayerView(this);
-
-        simpleExoPlayerView = (ZoomableExoPlayerView) findViewById(R.id.player_view);
+        simpleExoPlayerView = findViewById(R.id.player_view);
         simpleExoPlayerView.setVisibility(View.GONE);
         simpleExoPlayerView.setPlayer(player);
 
@@ -157,7 +155,6 @@ public class StreamingHLSActivity extends AppCompatActivity {
         httpDataSourceFactory.getDefaultRequestProperties().set("Authorization", "Bearer " + MySharedPreferences.getCloudToken());
         DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(this, null, httpDataSourceFactory);
 
-        httpDataSourceFactory.createDataSource();
         // Chunkless preparation lets playback start from the formats declared in the playlist,
         // without first downloading a segment.
         final MediaSource videoSource = new HlsMediaSource.Factory(defaultDataSourceFactory).setAllowChunklessPreparation(true).createMediaSource(uri);
