@@ -34,6 +34,7 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
@@ -147,9 +148,9 @@ public class StreamingHLSActivity extends AppCompatActivity {
         simpleExoPlayerView.setUseController(false);
 
         Uri uri = Uri.parse(cameras.get(cameraSelected).getUrlStreamCloud());
-        // Connect and read timeouts are 8000 ms each. The final true lets HTTP redirects cross
-        // between http and https.
-        final DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(this, "PiwikVideoApp"), null, 8000, 8000, true);
+        // Connect and read timeouts are ExoPlayer's defaults, 8000 ms each. The final true lets HTTP
+        // redirects cross between http and https.
+        final DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(this, "PiwikVideoApp"), null, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS, DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true);
         // The header is set on the factory that creates every HTTP source, so each playlist and
         // segment request carries the cloud token.
         httpDataSourceFactory.getDefaultRequestProperties().set("Authorization", "Bearer " + MySharedPreferences.getCloudToken());
