@@ -158,7 +158,7 @@ public class CloudNotification implements Serializable {
       if (level == 4) { //  Categoría MAX IMPORTANCE
 
          uri = Uri.parse("android.resource://" + IplaceApplication.getInstance()
-                 .getPackageName() + "/2131689472");
+                 .getPackageName() + "/" + R.raw.alarm);
 
          //   Si el sonido propio no es accesible, se usa el de notificación por defecto.
          Ringtone ringtone = RingtoneManager.getRingtone(IplaceApplication.getInstance(), uri);
@@ -206,8 +206,8 @@ public class CloudNotification implements Serializable {
 
       int priority;
 
-      // Levels 3 and 4 both map to PRIORITY_HIGH. Any other value gets 0, which is the value of
-      // PRIORITY_DEFAULT.
+      // Levels 3 and 4 both map to PRIORITY_HIGH. Any other value gets PRIORITY_DEFAULT, as level 2
+      // does.
       switch (level) {
          case 1: //  LOW IMPORTANCE
             priority = NotificationCompat.PRIORITY_LOW;
@@ -226,7 +226,7 @@ public class CloudNotification implements Serializable {
             break;
 
          default:
-            priority = 0;
+            priority = NotificationCompat.PRIORITY_DEFAULT;
             break;
       }
 

@@ -29,6 +29,7 @@ import com.zenmefen.nacexa.api.ApiCloudService;
 import com.zenmefen.nacexa.api.MySharedPreferences;
 import com.zenmefen.nacexa.controller.IplaceApplication;
 import com.zenmefen.nacexa.db.Utils.AppDatabase;
+import com.zenmefen.nacexa.util.Constants;
 import com.zenmefen.nacexa.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -149,7 +150,7 @@ public class CloudNotificationFragment extends Fragment {
                 }, notificationIds);
                 // Receivers only get this broadcast if their filter uses exactly this action
                 // string.
-                Intent intent = new Intent("es.zenmefen.androidiplace.NOTIFICATION_UPDATE");
+                Intent intent = new Intent(Constants.notificationUpdateBroadcast);
                 IplaceApplication.getInstance().sendBroadcast(intent);
             }
         }, 4000);
