@@ -6,13 +6,9 @@ import android.util.AttributeSet;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 /**
- * The camera player view, built in code or inflated from activity_player.
+ * The camera player view, inflated from activity_player.
  */
 public class ZoomableExoPlayerView extends PlayerView {
-
-    public ZoomableExoPlayerView(Context context) {
-        super(context);
-    }
 
     public ZoomableExoPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
